@@ -1,0 +1,23 @@
+package vn.norvavan.app.news.item.ad;
+
+import vn.norvavan.support.app.news.adapter.BaseFlexItem;
+
+public class AntsAdBannerItem extends BaseFlexItem {
+    private String mPreferZone;
+
+    public AntsAdBannerItem(String preferZone) {
+        mPreferZone = preferZone;
+        // Every ad banner uses view type 3300. Subclasses change only the preferred zone.
+        mViewType = 3300;
+    }
+
+    public String getPreferZone() {
+        return mPreferZone;
+    }
+
+    public void setPreferZone(String preferZone) {
+        this.mPreferZone = preferZone;
+    }
+
+
+}
