@@ -29,6 +29,7 @@ public class SplashActivity extends NewsSplashScreen {
         // Initialised before the base setup runs, so anything that setup triggers can reach the
         // database.
         DBAccess.init(getApplicationContext());
+        vn.norvavan.support.app.news.db.DBAccess.init(getApplicationContext());
         super.initExtraStuffs();
     }
 

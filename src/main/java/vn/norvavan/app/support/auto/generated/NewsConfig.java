@@ -1,6 +1,6 @@
 package vn.norvavan.app.support.auto.generated;
 
-import ngaynayapp.news.main.MainActivity;
+import vn.norvavan.app.news.screen.main.MainActivity;
 
 import vn.norvavan.app.news.item.post.DetailPostData;
 import vn.norvavan.app.news.item.post.Post;
