@@ -5,6 +5,9 @@ import vn.norvavan.app.news.config.NewsMainConfig;
 import vn.norvavan.app.news.helper.NewsChecker;
 import vn.norvavan.support.app.news.NewsApplication;
 import vn.norvavan.support.app.news.config.AbstractConfig;
+import vn.norvavan.support.app.news.manager.CategoryManager;
+import vn.norvavan.support.app.news.setting.Setting;
+import vn.norvavan.support.loader.image.ImageLoader;
 
 /**
  * The app's start class, named in the manifest: it gives NewsApplication this app's config and
@@ -16,7 +19,20 @@ public class NewsApp extends NewsApplication {
     public void onCreate() {
         // The new-post check and the home list send X_AUTH; every other request sends app_id.
         Constant.X_AUTH = getString(R.string.app_id);
+        ImageLoader.init(this);
+        Setting.getInstance().loadSetting(this);
         super.onCreate();
+    }
+
+    /**
+     * The app's verifier also needs the category database and the categories, so a start from a
+     * notification makes those valid too.
+     */
+    @Override
+    public void makeSureAppValid() {
+        super.makeSureAppValid();
+        vn.norvavan.app.news.db.DBAccess.init(getApplicationContext());
+        CategoryManager.getInstance().init(getApplicationContext());
     }
 
     @Override

@@ -18,5 +18,5 @@ interface AdRequester {
 
     LinkedList<MediatedAd> getMediatedAds();
 
-    void onReceiveServerResponse(ServerResponse adr);
+    void onReceiveServerResponse(AdResponse2 adr);
 }

@@ -146,13 +146,10 @@ public class MediatedRewardedAdController {
      * isReady
      * Queries the bound adapter for readiness.
      *
-     * @return Always false.
+     * @return The adapter's answer; false without an adapter.
      */
     boolean isReady() {
-        if (vad != null) {
-            vad.isReady();
-        }
-        return false;
+        return vad != null && vad.isReady();
     }
 
     /**

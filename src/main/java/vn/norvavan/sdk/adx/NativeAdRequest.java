@@ -29,7 +29,7 @@ public class NativeAdRequest implements vn.norvavan.sdk.adx.Ad {
         Clog.setErrorContext(context);
 
         requestParameters = new RequestParams(context);
-        requestParameters.setMediaType(AdType.NATIVE);
+        requestParameters.setAdType(AdType.NATIVE);
 
         String networkId = Settings.getMetadata(context, "network_id");
         // The network_id metadata value is applied only when it is not empty.
@@ -67,7 +67,7 @@ public class NativeAdRequest implements vn.norvavan.sdk.adx.Ad {
      * @param value   A value associated with the custom keyword string.
      */
     public void addCustomKeywords(String keyword, String value) {
-        requestParameters.addCustomKeywords(keyword, value);
+        requestParameters.addCustomKeyword(keyword, value);
     }
 
     /**
@@ -97,7 +97,7 @@ public class NativeAdRequest implements vn.norvavan.sdk.adx.Ad {
      */
     @Override
     public boolean isReadyToStart() {
-        return listener != null && requestParameters.isReadyForRequest();
+        return listener != null && requestParameters.isReadyToRequest();
     }
 
     /**
@@ -110,7 +110,7 @@ public class NativeAdRequest implements vn.norvavan.sdk.adx.Ad {
 
         // Returns false with no side effects when there is no listener, a load is in progress, or
         // the parameters are not ready.
-        if (listener == null || isLoading || !requestParameters.isReadyForRequest()) {
+        if (listener == null || isLoading || !requestParameters.isReadyToRequest()) {
             return false;
         }
 
@@ -200,7 +200,7 @@ public class NativeAdRequest implements vn.norvavan.sdk.adx.Ad {
 
     @Override
     public vn.norvavan.sdk.adx.AdType getAdType() {
-        return requestParameters.getMediaType();
+        return requestParameters.getAdType();
     }
 
     public NativeAdRequestListener getListener() {

@@ -34,9 +34,9 @@ public class VASTAdRequest implements Ad {
         if (!StringUtil.isEmpty(networkId)) {
             this.requestParameters.setNetworkId(networkId);
         }
-        this.requestParameters.setPlacementId(placementId);
+        this.requestParameters.setZoneId(placementId);
         setType(type);
-        this.requestParameters.setPublisherId(publisherId);
+        this.requestParameters.setVastUrl(publisherId);
         this.mAdFetcher = new AdFetcher(this);
         this.mAdFetcher.setPeriod(-1);
         this.dispatcher = new VastEventDispatcher();

@@ -52,6 +52,10 @@ public class ScriptAdManager {
      * were requested. getWrapper treats a cleared reference as absent.
      */
     private final Map<String, WeakReference<ScriptAdViewWrapper>> mMap = new LinkedHashMap<>();
+    /**
+     * Holds the wrappers strongly until release(), so none is collected while the config downloads.
+     */
+    private final List<ScriptAdViewWrapper> mWrappers = new ArrayList<>();
     private boolean mDestroyed;
     private AdConfig mAdConfig;
 
@@ -70,7 +74,9 @@ public class ScriptAdManager {
     private void init(Context context, Map<String, Integer> adSizeCount) {
         if (adSizeCount != null && adSizeCount.size() >= 1) {
             for (Map.Entry<String, Integer> entry : adSizeCount.entrySet()) {
-                mMap.put(entry.getKey(), new WeakReference<>(new ScriptAdViewWrapper(entry.getValue())));
+                ScriptAdViewWrapper wrapper = new ScriptAdViewWrapper(entry.getValue());
+                mWrappers.add(wrapper);
+                mMap.put(entry.getKey(), new WeakReference<>(wrapper));
             }
             mDestroyed = false;
         }
@@ -377,6 +383,7 @@ public class ScriptAdManager {
         }
 
         mMap.clear();
+        mWrappers.clear();
     }
 
     public synchronized void requestLoadAd(Context context) {

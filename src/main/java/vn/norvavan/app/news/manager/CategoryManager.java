@@ -47,7 +47,7 @@ public class CategoryManager extends vn.norvavan.support.app.news.manager.Catego
             // Reloaded after the sync so the comparison sees what was actually stored.
             List<Category> categoriesAfterSync = getParentCategoriesFromLocal();
             // return true if previous and current result equal (compare by categoryId)
-            isEqual = Util.compareLists(getCategories(), categoriesAfterSync);
+            isEqual = !Util.compareLists(getCategories(), categoriesAfterSync);
         }
         return isEqual;
     }

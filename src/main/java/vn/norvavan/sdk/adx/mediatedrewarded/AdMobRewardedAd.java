@@ -1,5 +1,6 @@
 package vn.norvavan.sdk.adx.mediatedrewarded;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
@@ -8,6 +9,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 import vn.norvavan.sdk.adx.MediatedRewardedAd;
 import vn.norvavan.sdk.adx.MediatedRewardedAdController;
+import vn.norvavan.sdk.adx.TargetingParameters;
 
 /**
  * Wraps the AdMob rewarded video ad. Pause, resume, destroy and show do nothing with the ad until
@@ -45,7 +47,7 @@ public class AdMobRewardedAd implements MediatedRewardedAd {
         }
     }
 
-    public void requestRewardedAd(Context activity, String appID, MediatedRewardedAdController mBC) {
+    public void requestRewardedAd(Activity activity, String appID, String placementID, MediatedRewardedAdController mBC, TargetingParameters targetingParameters) {
         // Kept so that pause, resume and destroy pass the same context the ad instance was fetched
         // with.
         this.context = activity;

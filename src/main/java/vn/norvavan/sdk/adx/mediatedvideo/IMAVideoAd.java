@@ -14,6 +14,7 @@ import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
 import vn.norvavan.sdk.adx.MediatedVideoAd;
 import vn.norvavan.sdk.adx.MediatedVideoAdController;
 import vn.norvavan.sdk.adx.ResultCode;
+import vn.norvavan.sdk.adx.TargetingParameters;
 
 /**
  * Requests a video ad through the IMA SDK using the ad tag vAG and plays it in the given view
@@ -67,7 +68,7 @@ public class IMAVideoAd implements MediatedVideoAd {
         }
     }
 
-    public void requestVideoAd(Context context, String vAG, ViewGroup viewGroup, final MediatedVideoAdController mBC) {
+    public void requestVideoAd(Context context, String appID, String vAG, ViewGroup viewGroup, final MediatedVideoAdController mBC, TargetingParameters targetingParameters) {
         mSdkFactory = ImaSdkFactory.getInstance();
         mAdsLoader = mSdkFactory.createAdsLoader(context);
 

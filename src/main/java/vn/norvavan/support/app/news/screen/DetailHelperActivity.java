@@ -21,7 +21,7 @@ public class DetailHelperActivity extends BaseActivity {
     private static final String SP_FLAG_HANDLED = "dha_handled";
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return 0;
     }
 

@@ -57,7 +57,7 @@ public class MediaCastManager {
 	 */
 	public void addToQueueCastDevice(MediaInfo info) {
 		// Media already in the queue is skipped by content id. An empty or missing queue is loaded
-		// fresh with this single item from index 0 at position 0. Otherwise the item is appended
+		// fresh with this single item from index 0 with repeat off. Otherwise the item is appended
 		// to the end.
 		if (info == null || !hasCastDevice() || isInRemote(info)) {
 			return;
@@ -127,7 +127,7 @@ public class MediaCastManager {
 				@Override
 				public void onSessionEnded(CastSession session, int error) {
 					Log.d(TAG, "onSessionEnded: ");
-					onApplicationConnected(session);
+					onApplicationDisconnected();
 				}
 
 				@Override
@@ -324,7 +324,7 @@ public class MediaCastManager {
 				}
 			} else {
 				result = mCastContext.getSessionManager().getCurrentCastSession().getRemoteMediaClient().queueLoad(
-						new MediaQueueItem[]{mediaQueueItem}, 0, 0, null);
+						new MediaQueueItem[]{mediaQueueItem}, 0, 0, startPosition, null);
 			}
 
 			// On success playback is started explicitly. On unresolvable failure the selected

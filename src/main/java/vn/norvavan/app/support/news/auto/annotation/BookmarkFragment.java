@@ -1,0 +1,15 @@
+package vn.norvavan.app.support.news.auto.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Marks the app's BookmarkFragment type. jsonKey names the field of the stored detail JSON that holds the post.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface BookmarkFragment {
+    String jsonKey();
+}

@@ -1,0 +1,22 @@
+// Stand-in for com.google.ads.interactivemedia.v3.api.AdsRequest (Google IMA SDK, not served in a support-library-compatible
+// form). Only what this project uses.
+package com.google.ads.interactivemedia.v3.api;
+
+/**
+ * One ad request: the VAST ad tag and where to show the ad.
+ */
+public class AdsRequest {
+    private String mAdTagUrl;
+    private AdDisplayContainer mAdDisplayContainer;
+
+    AdsRequest() {
+    }
+
+    public void setAdTagUrl(String adTagUrl) {
+        mAdTagUrl = adTagUrl;
+    }
+
+    public void setAdDisplayContainer(AdDisplayContainer adDisplayContainer) {
+        mAdDisplayContainer = adDisplayContainer;
+    }
+}
