@@ -1,0 +1,90 @@
+package vn.norvavan.app.news;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import standin.NewsServer;
+import standin.StandIns;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the tests share: the stand-in servers, the launcher's part, and waiting for the app's
+ * background work (it runs on real threads and posts back to the main looper).
+ */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** Starts the stand-ins on the sample content, or on the given JSON when it is not null. */
+    public static NewsServer startServers(String contentJson) throws IOException {
+        File content = StandIns.SAMPLE_CONTENT;
+        if (contentJson != null) {
+            content = File.createTempFile("content", ".json");
+            content.deleteOnExit();
+            Files.write(content.toPath(), contentJson.getBytes(StandardCharsets.UTF_8));
+        }
+        return StandIns.startAll(content);
+    }
+
+    public static String sampleContent() throws IOException {
+        return new String(Files.readAllBytes(StandIns.SAMPLE_CONTENT.toPath()), StandardCharsets.UTF_8);
+    }
+
+    /** Runs the main looper until the condition holds; fails after 20 s. */
+    public static void waitFor(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 20000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(what, e);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Starts the manifest's launcher activity with the launcher's intent, as a launcher does. */
+    public static ActivityController<? extends Activity> launch() throws ClassNotFoundException {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return start(intent);
+    }
+
+    /** Creates, starts and resumes the activity the intent names. */
+    @SuppressWarnings("unchecked")
+    public static ActivityController<? extends Activity> start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Waits until the activity starts another one, then starts that one. */
+    public static ActivityController<? extends Activity> followNext(final Activity from) throws ClassNotFoundException {
+        final Intent[] next = new Intent[1];
+        waitFor("an activity started from " + from, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = shadowOf(from).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        return start(next[0]);
+    }
+}
