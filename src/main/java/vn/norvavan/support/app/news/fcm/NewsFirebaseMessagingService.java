@@ -105,6 +105,17 @@ public class NewsFirebaseMessagingService extends FirebaseMessagingService {
         handleMessage(remoteMessage);
     }
 
+    /**
+     * A new FCM token goes to the content server; on failure it stays cached and the splash
+     * retries it.
+     */
+    @Override
+    public void onNewToken(String token) {
+        if (getApplication() instanceof NewsApplication && ((NewsApplication) getApplication()).supportFCM()) {
+            PushNotificationHelper.getInstance().registerDeviceToAppContent((NewsApplication) getApplication(), token);
+        }
+    }
+
     protected void trackNotificationShow(){
         if(getApplication() instanceof NewsApplication){
         }

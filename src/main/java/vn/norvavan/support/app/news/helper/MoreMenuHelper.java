@@ -63,7 +63,7 @@ public class MoreMenuHelper {
      * Sends command 1 to the config's NewsService, which downloads the news and broadcasts the
      * result to the open screens.
      */
-    public static void startDownloadOffline(BaseActivity activity) {
+    private static void startDownloadOffline(BaseActivity activity) {
         Intent intent = new Intent(activity, activity.getConfig().getNewsServiceClass());
         intent.putExtra(Constant.INTENT_DATA_NEW_SERVICE_CMD, NewsService.CMD_DOWNLOAD_OFFLINE);
         activity.startService(intent);

@@ -34,6 +34,8 @@ import vn.norvavan.support.app.news.screen.main.fragment.item.TabItem;
  * Main pager with tabs in the header:
  * <ul><li>Home (using HotNewsFragment class)</li>
  * <li>Category</li>
+ * <li>Event</li>
+ * <li>Other</li>
  * <li>Extra category, when one is configured</li></ul>
  */
 public class MainFragment extends MainPagerFragment {
@@ -84,6 +86,8 @@ public class MainFragment extends MainPagerFragment {
 		final List<TabItem> tabItems = new ArrayList<>();
 		tabItems.add(new TabItem(TAB_HOME, getString(R.string.home), 0));
 		tabItems.add(new TabItem(TAB_CATEGORY, getString(R.string.category), 0));
+		tabItems.add(new TabItem(TAB_EVENT, getString(R.string.event), 0));
+		tabItems.add(new TabItem(TAB_OTHER, getString(R.string.other), 0));
 		if (!TextUtils.isEmpty(getString(R.string.other_tab_id))) {
 			tabItems.add(new TabItem(TAB_EXTRA_CAT, getString(R.string.other_tab_display_name),
 					0));

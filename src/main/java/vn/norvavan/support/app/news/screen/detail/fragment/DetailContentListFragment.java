@@ -20,6 +20,7 @@ import vn.norvavan.support.app.news.adapter.IFlexItem;
 import vn.norvavan.support.app.news.adapter.holder.IMultiMediaHolder;
 import vn.norvavan.support.app.news.api.INewsAPI;
 import vn.norvavan.support.app.news.db.DBAccess;
+import vn.norvavan.support.app.news.db.PostDB;
 import vn.norvavan.support.app.news.helper.SocialHelper;
 import vn.norvavan.support.app.news.item.data.BaseDetailPostData;
 import vn.norvavan.support.app.news.item.data.ContentData;
@@ -41,10 +42,6 @@ public abstract class DetailContentListFragment extends ContentFragment {
      * Key of the IPagerScreen in the adapter's constrain objects (see VideoHolder).
      */
     private static final int CONSTRAIN_PAGER_SCREEN = 1;
-    /**
-     * The detail is stored in PostDB as read (recent) data; 1 is the offline download.
-     */
-    private static final int DETAIL_DATA_TYPE_READ = 0;
     private static final long AUTO_SCROLL_DELAY = 40;
 
     protected FlexAdapter mAdapter;
@@ -130,6 +127,10 @@ public abstract class DetailContentListFragment extends ContentFragment {
                     });
                 }
 
+                // A page swiped away meanwhile is left unloaded: the hooks need its activity.
+                if (!isAdded()) {
+                    return;
+                }
                 final List<? extends IFlexItem> items = onLoadOnlineItems(cacheItems);
                 mHandler.post(new Runnable() {
                     @Override
@@ -280,7 +281,7 @@ public abstract class DetailContentListFragment extends ContentFragment {
      * Stores the detail in PostDB as read, which also lists the post among the recently read.
      */
     protected boolean cacheDetailPost(BaseDetailPostData data) {
-        return DBAccess.getInstance().getPostDB().syncDetailData(data, DETAIL_DATA_TYPE_READ);
+        return DBAccess.getInstance().getPostDB().syncDetailData(data, PostDB.TYPE_RECENT);
     }
 
     /**
