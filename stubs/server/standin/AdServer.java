@@ -182,7 +182,8 @@ public class AdServer {
     }
 
     /**
-     * The ad list: a starting entry per package with the ad tag and the VAST base link.
+     * The ad list: a starting entry per package with the ad tag, the VAST base link and the
+     * config's "mediated" networks, if any (each {"<format>":"<adapter class>","id":{"<format>":[..]}}).
      */
     private JsonArray adList(JsonObject config) {
         JsonArray list = new JsonArray();
@@ -195,6 +196,9 @@ public class AdServer {
             entry.addProperty("script", SCRIPT);
             entry.addProperty("domain", NETWORK_BASE);
             entry.add("zone_video", video);
+            if (config.has("mediated")) {
+                entry.add("mediated", config.get("mediated"));
+            }
             list.add(entry);
         }
         return list;

@@ -35,15 +35,6 @@ public class NewsApp extends NewsApplication {
         CategoryManager.getInstance().init(getApplicationContext());
     }
 
-    /**
-     * The app takes pushes: its config supplies the verifier that only the push paths use
-     * (validateApp), and it models the push extras (item.notifiaction.Extras).
-     */
-    @Override
-    public boolean supportFCM() {
-        return true;
-    }
-
     @Override
     protected AbstractConfig createConfig() {
         return new NewsMainConfig();

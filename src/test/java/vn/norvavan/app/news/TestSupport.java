@@ -44,6 +44,19 @@ public final class TestSupport {
         return new String(Files.readAllBytes(StandIns.SAMPLE_CONTENT.toPath()), StandardCharsets.UTF_8);
     }
 
+    /**
+     * Forgets both databases the app opened: their singletons outlive a test while Robolectric
+     * gives the next test new files. Call it in @After of tests that store posts or categories.
+     */
+    public static void forgetDatabases() throws ReflectiveOperationException {
+        for (Class<?> type : new Class<?>[]{vn.norvavan.app.news.db.DBAccess.class,
+                vn.norvavan.support.app.news.db.DBAccess.class}) {
+            java.lang.reflect.Field instance = type.getDeclaredField("sInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
     /** Runs the main looper until the condition holds; fails after 20 s. */
     public static void waitFor(String what, Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 20000;

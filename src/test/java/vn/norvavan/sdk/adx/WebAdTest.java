@@ -1,7 +1,6 @@
 package vn.norvavan.sdk.adx;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -11,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
@@ -92,8 +90,8 @@ public class WebAdTest {
     @Test
     public void clickOnBannerOpensInAppBrowser() throws Exception {
         TestSupport.startServers(null);
-        Application app = RuntimeEnvironment.getApplication();
-        final BannerAdView banner = new BannerAdView(app);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BannerAdView banner = new BannerAdView(activity);
         banner.setZoneID("1003");
         banner.setAdSize(AdSizeBanner.BANNER_320x90);
         final Events events = new Events();
@@ -110,7 +108,7 @@ public class WebAdTest {
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
                 "http://d.adnetwork.example/click?zoneid=1003"));
         assertEquals(1, events.clicked);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("BROWSER", intent.getStringExtra("ACTIVITY_TYPE"));
         Activity browser = TestSupport.start(intent).get();
         WebView landing = (WebView) ((ViewGroup) browser.findViewById(R.id.web_view)).getChildAt(0);

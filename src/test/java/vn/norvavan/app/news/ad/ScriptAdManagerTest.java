@@ -32,9 +32,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class ScriptAdManagerTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         ScriptAdManager.getInstance().release();
         StandIns.stopAll();
+        TestSupport.forgetDatabases();
     }
 
     @Test
@@ -50,6 +51,7 @@ public class ScriptAdManagerTest {
             WebAdTest.requestDelivery(WebAdTest.loadingPage(banner.get()));
         }
         TestSupport.waitFor("every banner loaded", pending::isEmpty);
+        System.gc(); // the loaded banners must outlive a collection until someone asks for them
 
         BannerAdView ad = ScriptAdManager.getInstance().getAdByPreferZone(ScriptAdManager.BANNER_320x90);
         WebView page = (WebView) ad.getChildAt(0);

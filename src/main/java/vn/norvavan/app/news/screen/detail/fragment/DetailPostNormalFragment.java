@@ -206,7 +206,7 @@ public class DetailPostNormalFragment extends DetailContentItemNativeListFragmen
         boolean handled = config.handleInnerLink(getContext(), text);
         if (!handled) {
             if (text.endsWith("mp4")) {
-                playVideoUsingDefaultPlayer("http://media28.cdn2.newsportal.example/vod/" + text);
+                playVideoUsingDefaultPlayer(text.startsWith("http") ? text : "http://media28.cdn2.newsportal.example/vod/" + text);
                 return;
             } else if (!text.startsWith("http")) {
                 showShortSnackBar(getString(R.string.msg_link_invalid));

@@ -1,0 +1,405 @@
+package vn.norvavan.app.news.screen.detail;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import standin.StandIns;
+import vn.norvavan.app.news.R;
+import vn.norvavan.app.news.Screens;
+import vn.norvavan.app.news.TestSupport;
+import vn.norvavan.app.news.ad.ScriptAdManager;
+import vn.norvavan.app.news.item.post.Post;
+import vn.norvavan.app.news.screen.category.CategoryActivity;
+import vn.norvavan.app.news.screen.category.NewsByCategoryFragment;
+import vn.norvavan.app.news.screen.detail.fragment.DetailPostNormalFragment;
+import vn.norvavan.app.news.screen.main.fragment.HotNewsFragment;
+import vn.norvavan.sdk.adx.BannerAdView;
+import vn.norvavan.sdk.adx.WebAdTest;
+import vn.norvavan.support.app.news.NewsApplication;
+import vn.norvavan.support.app.news.adapter.FlexAdapter;
+import vn.norvavan.support.app.news.adapter.IFlexItem;
+import vn.norvavan.support.app.news.adapter.holder.VideoHolder;
+import vn.norvavan.support.app.news.adapter.item.ImageItem;
+import vn.norvavan.support.app.news.adapter.item.VideoItem;
+import vn.norvavan.support.app.news.constant.Constant;
+import vn.norvavan.support.app.news.db.DBAccess;
+import vn.norvavan.support.app.news.screen.image.ImageViewerActivity;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The detail screen (J5, J6, J7 bookmark, J19/J21 detail parts, J25) on the stand-in news server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DetailActivityTest {
+
+    private static final String P1_LINK = "http://news.example/world/p1.html";
+
+    @After
+    public void tearDown() {
+        ScriptAdManager.getInstance().release();
+        StandIns.stopAll();
+    }
+
+    /**
+     * J5: a post tapped in the home list shows its content; hand-free scrolls it; its image, a tag
+     * and a related post open the image viewer, the tag's list and that post.
+     */
+    @Test
+    public void postFromTheListShowsItsContentAndOpensImageTagAndRelatedPost() throws Exception {
+        final FragmentActivity main = startMain();
+        final HotNewsFragment home = Screens.fragment(main, HotNewsFragment.class);
+        TestSupport.waitFor("home posts", () -> !Screens.posts(home).isEmpty());
+        Screens.click(home, Screens.posts(home).get(0));
+        final FragmentActivity detail = (FragmentActivity) TestSupport.followNext(main).get();
+        final DetailPostNormalFragment page = loaded(detail, "p1");
+        final RecyclerView list = list(page);
+
+        page.getView().findViewById(R.id.ib_hand_free).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(list.computeVerticalScrollOffset() > 0);
+        page.getView().findViewById(R.id.ib_hand_free).performClick();
+        assertFalse(page.isHandFreeMode());
+
+        assertTrue(texts(page).containsAll(asList("World", "Leaders meet to talk about river water sharing",
+                "Delegations from four countries met on Monday to talk about how the river's water is shared.",
+                "A joint statement is expected at the end of the week.", "rivers", "diplomacy", "Related posts",
+                "Monsoon arrives early along the coast", "Satellite maps river deltas in new detail")));
+
+        final RecyclerView.ViewHolder image = holder(page, item -> item instanceof ImageItem);
+        image.itemView.performClick();
+        final Intent viewer = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        final List<String> images = viewer.getStringArrayListExtra("vn.norvavan.support.app.news.intent.data.images");
+        assertEquals(((ImageItem) items(page).get(image.getAdapterPosition())).getLink(),
+                images.get(viewer.getIntExtra("vn.norvavan.support.app.news.intent.data.index", -1)));
+
+        final ViewGroup tags = holder(page, item -> item.getViewType() == 2100).itemView.findViewById(R.id.layout_tag_content);
+        tags.getChildAt(0).performClick();
+        final Activity tagScreen = TestSupport.followNext(detail).get();
+        assertEquals(CategoryActivity.class, tagScreen.getClass());
+        final NewsByCategoryFragment tagged = Screens.fragment((FragmentActivity) tagScreen, NewsByCategoryFragment.class);
+        TestSupport.waitFor("the posts tagged rivers", () -> Screens.ids(tagged).equals(asList("p1", "p2", "p5")));
+
+        holder(page, item -> item.getViewType() == 21).itemView.performClick();
+        assertEquals("p2", opened(shadowOf(detail).getNextStartedActivity()).getId());
+    }
+
+    /**
+     * J5: a swipe shows the next post; page selection shows no interstitial, because the app leaves
+     * NewsApplication.supportInterstitialAds() off (J21).
+     */
+    @Test
+    public void swipeShowsTheNextPost() throws Exception {
+        TestSupport.startServers(null);
+        final FragmentActivity detail = open(post("p1"), post("p2"));
+        loaded(detail, "p1");
+        final ViewPager pager = detail.findViewById(R.id.vp_detail);
+        pager.beginFakeDrag();
+        pager.fakeDragBy(-pager.getWidth() * 0.75f);
+        pager.endFakeDrag();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(texts(loaded(detail, "p2")).contains("The monsoon reached the coast ten days early this year."));
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    /**
+     * J5: a post read before shows from PostDB when the server is down; a post that cannot load
+     * shows text_load_post_detail_error under its title.
+     */
+    @Test
+    public void storedCopyShowsOfflineAndAFailedLoadShowsTheError() throws Exception {
+        TestSupport.startServers(null);
+        loaded(open(post("p4")), "p4");
+        StandIns.stopAll();
+        assertTrue(texts(loaded(open(post("p4")), "p4")).contains("The central bank left its main rate where it was."));
+
+        final DetailPostNormalFragment page = page(open(post("p9")), "p9");
+        final String error = page.getString(R.string.text_load_post_detail_error);
+        TestSupport.waitFor("the error", () -> texts(page).contains(error));
+        assertTrue(texts(page).contains("Title of p9"));
+    }
+
+    /**
+     * J5: inner links open as handleInnerLink says: a video link in the video player, a portal
+     * link with a numeric id as that post, another web link in the browser, anything else is refused.
+     */
+    @Test
+    public void innerLinksOpenAsHandleInnerLinkSays() throws Exception {
+        TestSupport.startServers("{\"categories\":[],\"posts\":[{\"id\":\"p1\",\"title\":\"Links\",\"content\":\""
+                + "<p><a href=\\\"video/clip.mp4\\\">clip</a></p><p><a href='clip.mp4'>bare clip</a></p>"
+                + "<p><a href=\\\"http://newsportal.example/world/42/story.html\\\">story</a></p>"
+                + "<p><a href=\\\"http://elsewhere.example/page\\\">page</a></p><p><a href=\\\"ftp://files.example/x\\\">file</a></p>\"}]}");
+        final ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        final ComponentName viewer = new ComponentName("com.example.viewer", "com.example.viewer.View");
+        packages.addActivityIfNotPresent(viewer);
+        final IntentFilter browser = new IntentFilter(Intent.ACTION_VIEW);
+        browser.addCategory(Intent.CATEGORY_DEFAULT);
+        browser.addDataScheme("http");
+        packages.addIntentFilterForActivity(viewer, browser);
+        final IntentFilter player = new IntentFilter(browser);
+        player.addDataType("video/*");
+        packages.addIntentFilterForActivity(viewer, player);
+        final FragmentActivity detail = open(post("p1"));
+        final DetailPostNormalFragment page = loaded(detail, "p1");
+
+        tapLink(page, "clip");
+        final Intent video = shadowOf(detail).getNextStartedActivity();
+        assertEquals("video/*", video.getType());
+        assertEquals("http://localhost:18080/video/clip.mp4", video.getDataString());
+        tapLink(page, "bare clip");
+        assertEquals("http://media28.cdn2.newsportal.example/vod/clip.mp4", shadowOf(detail).getNextStartedActivity().getDataString());
+        tapLink(page, "story");
+        assertEquals("42", opened(shadowOf(detail).getNextStartedActivity()).getId());
+        tapLink(page, "page");
+        assertEquals("http://elsewhere.example/page", shadowOf(detail).getNextStartedActivity().getDataString());
+        tapLink(page, "file");
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        assertEquals(page.getString(R.string.msg_link_invalid), ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * J6: share sends the post's link through the system chooser when no share app is listed, and
+     * straight to the share app chosen in the popup when there is one.
+     */
+    @Test
+    public void shareSendsTheLinkToTheChooserOrTheChosenApp() throws Exception {
+        TestSupport.startServers(null);
+        final FragmentActivity detail = open(post("p1"));
+        final View share = loaded(detail, "p1").getView().findViewById(R.id.lo_container_share);
+        share.performClick();
+        final Intent chooser = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(P1_LINK, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+
+        final ResolveInfo chat = new ResolveInfo();
+        chat.activityInfo = new android.content.pm.ActivityInfo();
+        chat.activityInfo.packageName = "com.example.chat";
+        chat.activityInfo.name = "com.example.chat.Share";
+        chat.nonLocalizedLabel = "Chat";
+        shadowOf(detail.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), chat);
+        share.performClick();
+        final ListView apps = listView(Screens.latestPopup().getContentView());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(asList("Chat"), Screens.texts(apps));
+        apps.performItemClick(apps.getChildAt(0), 0, 0);
+        final Intent sent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals(new ComponentName("com.example.chat", "com.example.chat.Share"), sent.getComponent());
+        assertEquals(P1_LINK, sent.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /**
+     * J7: the star stores the post among PostDB's bookmarks and removes it again, telling each.
+     */
+    @Test
+    public void starBookmarksAndUnbookmarksThePost() throws Exception {
+        TestSupport.startServers(null);
+        final DetailPostNormalFragment page = loaded(open(post("p6")), "p6");
+        final View star = page.getView().findViewById(R.id.ib_bookmark);
+        star.performClick();
+        assertTrue(DBAccess.getInstance().getPostDB().isBookmarkedById("p6"));
+        assertEquals(page.getString(R.string.bookmark_success), ShadowToast.getTextOfLatestToast());
+        star.performClick();
+        assertFalse(DBAccess.getInstance().getPostDB().isBookmarkedById("p6"));
+        assertEquals(page.getString(R.string.unbookmark_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * J25: the post's video loads in its VideoHolder row, which hears the page play it, and goes
+     * full screen on the page's request with paging off until it leaves.
+     */
+    @Test
+    public void videoPlaysInItsRowAndGoesFullScreenOnRequest() throws Exception {
+        TestSupport.startServers(null);
+        final FragmentActivity detail = open(post("p2"));
+        final RecyclerView.ViewHolder holder = holder(loaded(detail, "p2"), item -> item instanceof VideoItem);
+        final WebView web = holder.itemView.findViewById(R.id.video_web);
+        assertTrue(shadowOf(web).getLastLoadData().data.contains("http://localhost:18080/video/monsoon-clip"));
+        shadowOf(web).getWebViewClient().onPageFinished(web, "about:blank");
+        final Object page = shadowOf(web).getJavascriptInterface("_OnVideoEventListener");
+        page.getClass().getMethod("onVideoPlay").invoke(page);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((VideoHolder) holder).isPlaying());
+
+        final View video = new View(detail);
+        shadowOf(web).getWebChromeClient().onShowCustomView(video, () -> { });
+        assertSame(detail.getWindow().getDecorView(), video.getParent());
+        assertFalse(detail.findViewById(R.id.vp_detail).isEnabled());
+        web.goBack();
+        assertNull(video.getParent());
+        assertTrue(detail.findViewById(R.id.vp_detail).isEnabled());
+    }
+
+    /**
+     * J19 (detail part): the banner row of a post shows the 300x250 banner MainActivity preloaded.
+     */
+    @Test
+    public void bannerRowShowsThePreloadedBanner() throws Exception {
+        final FragmentActivity main = startMain();
+        final Field field = ScriptAdManager.class.getDeclaredField("mPendingAds");
+        field.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        final List<WeakReference<BannerAdView>> pending = (List<WeakReference<BannerAdView>>) field.get(ScriptAdManager.getInstance());
+        TestSupport.waitFor("three banners loading", () -> pending.size() == 3);
+        for (WeakReference<BannerAdView> banner : new ArrayList<>(pending)) {
+            WebAdTest.requestDelivery(WebAdTest.loadingPage(banner.get()));
+        }
+        TestSupport.waitFor("every banner loaded", pending::isEmpty);
+        ((vn.norvavan.support.app.news.BaseActivity) main).startDetailActivity(post("p1"));
+        final FragmentActivity detail = (FragmentActivity) TestSupport.followNext(main).get();
+
+        final ViewGroup row = (ViewGroup) holder(loaded(detail, "p1"), item -> item.getViewType() == 3300).itemView;
+        assertEquals(250, ((BannerAdView) row.getChildAt(0)).getAdHeight());
+    }
+
+    // ---- the screen's parts
+
+    private static FragmentActivity startMain() throws Exception {
+        TestSupport.startServers(null);
+        return (FragmentActivity) TestSupport.followNext(TestSupport.launch().get()).get();
+    }
+
+    /** The post as a list row gives it. */
+    private static Post post(String id) {
+        final Post post = new Post();
+        post.setId(id);
+        post.setTitle("Title of " + id);
+        return post;
+    }
+
+    /**
+     * Opens the detail screen with the extras BaseActivity.startDetailActivity sends, after what a
+     * start from a notification does first (makeSureAppValid).
+     */
+    private static FragmentActivity open(Post... posts) throws Exception {
+        ((NewsApplication) RuntimeEnvironment.getApplication()).makeSureAppValid();
+        final Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class);
+        intent.putParcelableArrayListExtra(Constant.INTENT_DATA_POSTS, new ArrayList<>(asList(posts)));
+        intent.putExtra("vn.norvavan.support.app.news.intent.data.position", 0);
+        return (FragmentActivity) TestSupport.start(intent).get();
+    }
+
+    private static Post opened(Intent intent) {
+        assertEquals(DetailActivity.class.getName(), intent.getComponent().getClassName());
+        return (Post) intent.getParcelableArrayListExtra(Constant.INTENT_DATA_POSTS).get(0);
+    }
+
+    private static DetailPostNormalFragment page(FragmentActivity detail, String postId) {
+        final Fragment pager = detail.getSupportFragmentManager().findFragmentById(R.id.lo_detail_container);
+        final DetailPostNormalFragment[] page = new DetailPostNormalFragment[1];
+        TestSupport.waitFor("the page of " + postId, () -> {
+            for (Fragment fragment : pager.getChildFragmentManager().getFragments()) {
+                if (fragment != null && ((Post) ((DetailPostNormalFragment) fragment).getDetailItem()).getId().equals(postId)) {
+                    page[0] = (DetailPostNormalFragment) fragment;
+                }
+            }
+            return page[0] != null && page[0].getView() != null;
+        });
+        return page[0];
+    }
+
+    /** The page once its detail is in (the native ad row follows the content). */
+    private static DetailPostNormalFragment loaded(FragmentActivity detail, String postId) {
+        final DetailPostNormalFragment page = page(detail, postId);
+        TestSupport.waitFor("the detail of " + postId, () -> ((FlexAdapter) list(page).getAdapter()).getItemCount(1656) > 0);
+        return page;
+    }
+
+    private static RecyclerView list(Fragment page) {
+        return page.getView().findViewById(R.id.rv_detail);
+    }
+
+    private static List<IFlexItem> items(Fragment page) {
+        return ((FlexAdapter) list(page).getAdapter()).getItems();
+    }
+
+    /** The row at the position, scrolled into view. */
+    private static RecyclerView.ViewHolder holderAt(Fragment page, int position) {
+        final RecyclerView list = list(page);
+        list.scrollToPosition(position);
+        TestSupport.waitFor("row " + position, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    private static RecyclerView.ViewHolder holder(Fragment page, Predicate<IFlexItem> which) {
+        for (int i = 0; i < items(page).size(); i++) {
+            if (which.test(items(page).get(i))) {
+                return holderAt(page, i);
+            }
+        }
+        throw new AssertionError("no such row");
+    }
+
+    /** The texts the page's rows show, top to bottom. */
+    private static List<String> texts(Fragment page) {
+        final List<String> texts = new ArrayList<>();
+        for (int i = 0; i < items(page).size(); i++) {
+            for (String text : Screens.texts(holderAt(page, i).itemView)) {
+                texts.add(text.trim());
+            }
+        }
+        return texts;
+    }
+
+    /** Taps the text row showing the link text, on its first character. */
+    private static void tapLink(Fragment page, String text) {
+        final View link = holder(page, item -> item instanceof vn.norvavan.support.app.news.adapter.item.TextItem
+                && String.valueOf(((vn.norvavan.support.app.news.adapter.item.TextItem) item).getContent()).contains(">" + text + "<"))
+                .itemView.findViewById(R.id.tv_content);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            link.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, link.getPaddingLeft() + 1, link.getPaddingTop() + 1, 0));
+        }
+    }
+
+    private static ListView listView(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            final ListView found = listView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
