@@ -1,12 +1,18 @@
 package vn.norvavan.app.news;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.io.IOException;
@@ -99,5 +105,18 @@ public final class TestSupport {
             }
         });
         return start(next[0]);
+    }
+
+    /**
+     * Shadow for tests of a device with Play services (the real play-services-base finds none under
+     * Robolectric). One class for all such tests: tests shadowing the GoogleApiAvailability
+     * singleton with different classes share a sandbox and break each other.
+     */
+    @Implements(GoogleApiAvailability.class)
+    public static class PlayServicesPresent {
+        @Implementation
+        protected int isGooglePlayServicesAvailable(Context context) {
+            return ConnectionResult.SUCCESS;
+        }
     }
 }

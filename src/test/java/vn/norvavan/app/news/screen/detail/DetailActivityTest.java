@@ -1,9 +1,9 @@
 package vn.norvavan.app.news.screen.detail;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -13,7 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -37,21 +36,24 @@ import vn.norvavan.app.news.Screens;
 import vn.norvavan.app.news.TestSupport;
 import vn.norvavan.app.news.ad.ScriptAdManager;
 import vn.norvavan.app.news.item.post.Post;
-import vn.norvavan.app.news.screen.category.CategoryActivity;
 import vn.norvavan.app.news.screen.category.NewsByCategoryFragment;
 import vn.norvavan.app.news.screen.detail.fragment.DetailPostNormalFragment;
 import vn.norvavan.app.news.screen.main.fragment.HotNewsFragment;
 import vn.norvavan.sdk.adx.BannerAdView;
 import vn.norvavan.sdk.adx.WebAdTest;
+import vn.norvavan.support.app.news.BaseActivity;
 import vn.norvavan.support.app.news.NewsApplication;
+import vn.norvavan.support.app.news.ad.InterstitialAdManager;
 import vn.norvavan.support.app.news.adapter.FlexAdapter;
 import vn.norvavan.support.app.news.adapter.IFlexItem;
 import vn.norvavan.support.app.news.adapter.holder.VideoHolder;
 import vn.norvavan.support.app.news.adapter.item.ImageItem;
+import vn.norvavan.support.app.news.adapter.item.TextItem;
 import vn.norvavan.support.app.news.adapter.item.VideoItem;
 import vn.norvavan.support.app.news.constant.Constant;
 import vn.norvavan.support.app.news.db.DBAccess;
 import vn.norvavan.support.app.news.screen.image.ImageViewerActivity;
+import vn.norvavan.support.view.video.web.VideoWeb;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -61,13 +63,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * The detail screen (J5, J6, J7 bookmark, J19/J21 detail parts, J25) on the stand-in news server.
- */
+/** The detail screen (J5, J6, J7 bookmark, J19/J21 detail parts, J25) on the stand-in news server. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityTest {
-
-    private static final String P1_LINK = "http://news.example/world/p1.html";
 
     @After
     public void tearDown() {
@@ -75,10 +73,7 @@ public class DetailActivityTest {
         StandIns.stopAll();
     }
 
-    /**
-     * J5: a post tapped in the home list shows its content; hand-free scrolls it; its image, a tag
-     * and a related post open the image viewer, the tag's list and that post.
-     */
+    /** J5: a post tapped in the home list shows its content; hand-free scrolls; image, tag and related post open. */
     @Test
     public void postFromTheListShowsItsContentAndOpensImageTagAndRelatedPost() throws Exception {
         final FragmentActivity main = startMain();
@@ -87,12 +82,12 @@ public class DetailActivityTest {
         Screens.click(home, Screens.posts(home).get(0));
         final FragmentActivity detail = (FragmentActivity) TestSupport.followNext(main).get();
         final DetailPostNormalFragment page = loaded(detail, "p1");
-        final RecyclerView list = list(page);
 
-        page.getView().findViewById(R.id.ib_hand_free).performClick();
+        final View handFree = page.getView().findViewById(R.id.ib_hand_free);
+        handFree.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(list.computeVerticalScrollOffset() > 0);
-        page.getView().findViewById(R.id.ib_hand_free).performClick();
+        assertTrue(list(page).computeVerticalScrollOffset() > 0);
+        handFree.performClick();
         assertFalse(page.isHandFreeMode());
 
         assertTrue(texts(page).containsAll(asList("World", "Leaders meet to talk about river water sharing",
@@ -102,26 +97,25 @@ public class DetailActivityTest {
 
         final RecyclerView.ViewHolder image = holder(page, item -> item instanceof ImageItem);
         image.itemView.performClick();
-        final Intent viewer = shadowOf(detail).getNextStartedActivity();
+        final Intent viewer = next(detail);
         assertEquals(ImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
-        final List<String> images = viewer.getStringArrayListExtra("vn.norvavan.support.app.news.intent.data.images");
         assertEquals(((ImageItem) items(page).get(image.getAdapterPosition())).getLink(),
-                images.get(viewer.getIntExtra("vn.norvavan.support.app.news.intent.data.index", -1)));
+                viewer.getStringArrayListExtra("vn.norvavan.support.app.news.intent.data.images")
+                        .get(viewer.getIntExtra("vn.norvavan.support.app.news.intent.data.index", -1)));
 
-        final ViewGroup tags = holder(page, item -> item.getViewType() == 2100).itemView.findViewById(R.id.layout_tag_content);
-        tags.getChildAt(0).performClick();
-        final Activity tagScreen = TestSupport.followNext(detail).get();
-        assertEquals(CategoryActivity.class, tagScreen.getClass());
-        final NewsByCategoryFragment tagged = Screens.fragment((FragmentActivity) tagScreen, NewsByCategoryFragment.class);
+        ((ViewGroup) holder(page, item -> item.getViewType() == 2100).itemView.findViewById(R.id.layout_tag_content))
+                .getChildAt(0).performClick();
+        final FragmentActivity tag = (FragmentActivity) TestSupport.followNext(detail).get();
+        final NewsByCategoryFragment tagged = Screens.fragment(tag, NewsByCategoryFragment.class);
         TestSupport.waitFor("the posts tagged rivers", () -> Screens.ids(tagged).equals(asList("p1", "p2", "p5")));
 
         holder(page, item -> item.getViewType() == 21).itemView.performClick();
-        assertEquals("p2", opened(shadowOf(detail).getNextStartedActivity()).getId());
+        assertEquals("p2", opened(next(detail)).getId());
     }
 
     /**
-     * J5: a swipe shows the next post; page selection shows no interstitial, because the app leaves
-     * NewsApplication.supportInterstitialAds() off (J21).
+     * J5: a swipe shows the next post. J21: the condition page selection checks for an interstitial never
+     * holds, as the app leaves NewsApplication.supportInterstitialAds() off.
      */
     @Test
     public void swipeShowsTheNextPost() throws Exception {
@@ -135,13 +129,10 @@ public class DetailActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, pager.getCurrentItem());
         assertTrue(texts(loaded(detail, "p2")).contains("The monsoon reached the coast ten days early this year."));
-        assertNull(shadowOf(detail).getNextStartedActivity());
+        assertFalse(InterstitialAdManager.getInstance().checkAdCondition());
     }
 
-    /**
-     * J5: a post read before shows from PostDB when the server is down; a post that cannot load
-     * shows text_load_post_detail_error under its title.
-     */
+    /** J5: a post read before shows from PostDB with the server down; one that cannot load shows the error. */
     @Test
     public void storedCopyShowsOfflineAndAFailedLoadShowsTheError() throws Exception {
         TestSupport.startServers(null);
@@ -155,14 +146,11 @@ public class DetailActivityTest {
         assertTrue(texts(page).contains("Title of p9"));
     }
 
-    /**
-     * J5: inner links open as handleInnerLink says: a video link in the video player, a portal
-     * link with a numeric id as that post, another web link in the browser, anything else is refused.
-     */
+    /** J5: inner links: mp4 to the video player, a portal link with a numeric id as that post, web links to the browser. */
     @Test
     public void innerLinksOpenAsHandleInnerLinkSays() throws Exception {
-        TestSupport.startServers("{\"categories\":[],\"posts\":[{\"id\":\"p1\",\"title\":\"Links\",\"content\":\""
-                + "<p><a href=\\\"video/clip.mp4\\\">clip</a></p><p><a href='clip.mp4'>bare clip</a></p>"
+        TestSupport.startServers("{'categories':[],'posts':[{'id':'p1','title':'Links','content':'"
+                .replace('\'', '"') + "<p><a href=\\\"video/clip.mp4\\\">clip</a></p><p><a href='clip.mp4'>bare clip</a></p>"
                 + "<p><a href=\\\"http://newsportal.example/world/42/story.html\\\">story</a></p>"
                 + "<p><a href=\\\"http://elsewhere.example/page\\\">page</a></p><p><a href=\\\"ftp://files.example/x\\\">file</a></p>\"}]}");
         final ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
@@ -179,54 +167,50 @@ public class DetailActivityTest {
         final DetailPostNormalFragment page = loaded(detail, "p1");
 
         tapLink(page, "clip");
-        final Intent video = shadowOf(detail).getNextStartedActivity();
+        final Intent video = next(detail);
         assertEquals("video/*", video.getType());
         assertEquals("http://localhost:18080/video/clip.mp4", video.getDataString());
         tapLink(page, "bare clip");
-        assertEquals("http://media28.cdn2.newsportal.example/vod/clip.mp4", shadowOf(detail).getNextStartedActivity().getDataString());
+        assertEquals("http://media28.cdn2.newsportal.example/vod/clip.mp4", next(detail).getDataString());
         tapLink(page, "story");
-        assertEquals("42", opened(shadowOf(detail).getNextStartedActivity()).getId());
+        assertEquals("42", opened(next(detail)).getId());
         tapLink(page, "page");
-        assertEquals("http://elsewhere.example/page", shadowOf(detail).getNextStartedActivity().getDataString());
+        assertEquals("http://elsewhere.example/page", next(detail).getDataString());
         tapLink(page, "file");
-        assertNull(shadowOf(detail).getNextStartedActivity());
+        assertNull(next(detail));
         assertEquals(page.getString(R.string.msg_link_invalid), ShadowToast.getTextOfLatestToast());
     }
 
-    /**
-     * J6: share sends the post's link through the system chooser when no share app is listed, and
-     * straight to the share app chosen in the popup when there is one.
-     */
+    /** J6: share sends the link through the system chooser with no share app, else to the app chosen in the popup. */
     @Test
     public void shareSendsTheLinkToTheChooserOrTheChosenApp() throws Exception {
         TestSupport.startServers(null);
         final FragmentActivity detail = open(post("p1"));
         final View share = loaded(detail, "p1").getView().findViewById(R.id.lo_container_share);
+        final String link = "http://news.example/world/p1.html";
         share.performClick();
-        final Intent chooser = shadowOf(detail).getNextStartedActivity();
+        final Intent chooser = next(detail);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals(P1_LINK, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(link, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
 
         final ResolveInfo chat = new ResolveInfo();
-        chat.activityInfo = new android.content.pm.ActivityInfo();
+        chat.activityInfo = new ActivityInfo();
         chat.activityInfo.packageName = "com.example.chat";
         chat.activityInfo.name = "com.example.chat.Share";
         chat.nonLocalizedLabel = "Chat";
         shadowOf(detail.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), chat);
         share.performClick();
-        final ListView apps = listView(Screens.latestPopup().getContentView());
+        final ListView apps = (ListView) Screens.latestPopup().getContentView();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(asList("Chat"), Screens.texts(apps));
         apps.performItemClick(apps.getChildAt(0), 0, 0);
-        final Intent sent = shadowOf(detail).getNextStartedActivity();
+        final Intent sent = next(detail);
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals(new ComponentName("com.example.chat", "com.example.chat.Share"), sent.getComponent());
-        assertEquals(P1_LINK, sent.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(link, sent.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /**
-     * J7: the star stores the post among PostDB's bookmarks and removes it again, telling each.
-     */
+    /** J7: the star stores the post among PostDB's bookmarks and removes it again, telling each. */
     @Test
     public void starBookmarksAndUnbookmarksThePost() throws Exception {
         TestSupport.startServers(null);
@@ -240,20 +224,16 @@ public class DetailActivityTest {
         assertEquals(page.getString(R.string.unbookmark_success), ShadowToast.getTextOfLatestToast());
     }
 
-    /**
-     * J25: the post's video loads in its VideoHolder row, which hears the page play it, and goes
-     * full screen on the page's request with paging off until it leaves.
-     */
+    /** J25: the video loads in its VideoHolder row, which hears it play; full screen on request stops paging. */
     @Test
     public void videoPlaysInItsRowAndGoesFullScreenOnRequest() throws Exception {
         TestSupport.startServers(null);
         final FragmentActivity detail = open(post("p2"));
         final RecyclerView.ViewHolder holder = holder(loaded(detail, "p2"), item -> item instanceof VideoItem);
-        final WebView web = holder.itemView.findViewById(R.id.video_web);
+        final VideoWeb web = holder.itemView.findViewById(R.id.video_web);
         assertTrue(shadowOf(web).getLastLoadData().data.contains("http://localhost:18080/video/monsoon-clip"));
         shadowOf(web).getWebViewClient().onPageFinished(web, "about:blank");
-        final Object page = shadowOf(web).getJavascriptInterface("_OnVideoEventListener");
-        page.getClass().getMethod("onVideoPlay").invoke(page);
+        ((VideoWeb.OnVideoEventListenerJavascriptInterface) shadowOf(web).getJavascriptInterface("_OnVideoEventListener")).onVideoPlay();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((VideoHolder) holder).isPlaying());
 
@@ -266,9 +246,7 @@ public class DetailActivityTest {
         assertTrue(detail.findViewById(R.id.vp_detail).isEnabled());
     }
 
-    /**
-     * J19 (detail part): the banner row of a post shows the 300x250 banner MainActivity preloaded.
-     */
+    /** J19 (detail part): a post's banner row shows the 300x250 banner MainActivity preloaded. */
     @Test
     public void bannerRowShowsThePreloadedBanner() throws Exception {
         final FragmentActivity main = startMain();
@@ -281,21 +259,17 @@ public class DetailActivityTest {
             WebAdTest.requestDelivery(WebAdTest.loadingPage(banner.get()));
         }
         TestSupport.waitFor("every banner loaded", pending::isEmpty);
-        ((vn.norvavan.support.app.news.BaseActivity) main).startDetailActivity(post("p1"));
+        ((BaseActivity) main).startDetailActivity(post("p1"));
         final FragmentActivity detail = (FragmentActivity) TestSupport.followNext(main).get();
-
         final ViewGroup row = (ViewGroup) holder(loaded(detail, "p1"), item -> item.getViewType() == 3300).itemView;
         assertEquals(250, ((BannerAdView) row.getChildAt(0)).getAdHeight());
     }
-
-    // ---- the screen's parts
 
     private static FragmentActivity startMain() throws Exception {
         TestSupport.startServers(null);
         return (FragmentActivity) TestSupport.followNext(TestSupport.launch().get()).get();
     }
 
-    /** The post as a list row gives it. */
     private static Post post(String id) {
         final Post post = new Post();
         post.setId(id);
@@ -303,16 +277,17 @@ public class DetailActivityTest {
         return post;
     }
 
-    /**
-     * Opens the detail screen with the extras BaseActivity.startDetailActivity sends, after what a
-     * start from a notification does first (makeSureAppValid).
-     */
+    /** The detail screen with the extras startDetailActivity sends, after makeSureAppValid (as a push start does). */
     private static FragmentActivity open(Post... posts) throws Exception {
         ((NewsApplication) RuntimeEnvironment.getApplication()).makeSureAppValid();
-        final Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class);
-        intent.putParcelableArrayListExtra(Constant.INTENT_DATA_POSTS, new ArrayList<>(asList(posts)));
-        intent.putExtra("vn.norvavan.support.app.news.intent.data.position", 0);
+        final Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+                .putParcelableArrayListExtra(Constant.INTENT_DATA_POSTS, new ArrayList<>(asList(posts)))
+                .putExtra("vn.norvavan.support.app.news.intent.data.position", 0);
         return (FragmentActivity) TestSupport.start(intent).get();
+    }
+
+    private static Intent next(FragmentActivity activity) {
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     private static Post opened(Intent intent) {
@@ -325,7 +300,7 @@ public class DetailActivityTest {
         final DetailPostNormalFragment[] page = new DetailPostNormalFragment[1];
         TestSupport.waitFor("the page of " + postId, () -> {
             for (Fragment fragment : pager.getChildFragmentManager().getFragments()) {
-                if (fragment != null && ((Post) ((DetailPostNormalFragment) fragment).getDetailItem()).getId().equals(postId)) {
+                if (((Post) ((DetailPostNormalFragment) fragment).getDetailItem()).getId().equals(postId)) {
                     page[0] = (DetailPostNormalFragment) fragment;
                 }
             }
@@ -369,7 +344,7 @@ public class DetailActivityTest {
         throw new AssertionError("no such row");
     }
 
-    /** The texts the page's rows show, top to bottom. */
+    /** The texts the rows show, top to bottom. */
     private static List<String> texts(Fragment page) {
         final List<String> texts = new ArrayList<>();
         for (int i = 0; i < items(page).size(); i++) {
@@ -380,26 +355,12 @@ public class DetailActivityTest {
         return texts;
     }
 
-    /** Taps the text row showing the link text, on its first character. */
+    /** Taps the first character of the text row whose link shows the text. */
     private static void tapLink(Fragment page, String text) {
-        final View link = holder(page, item -> item instanceof vn.norvavan.support.app.news.adapter.item.TextItem
-                && String.valueOf(((vn.norvavan.support.app.news.adapter.item.TextItem) item).getContent()).contains(">" + text + "<"))
-                .itemView.findViewById(R.id.tv_content);
+        final View link = holder(page, item -> item instanceof TextItem
+                && String.valueOf(((TextItem) item).getContent()).contains(">" + text + "<")).itemView.findViewById(R.id.tv_content);
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             link.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, link.getPaddingLeft() + 1, link.getPaddingTop() + 1, 0));
         }
-    }
-
-    private static ListView listView(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            final ListView found = listView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -6,9 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
-import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.GoogleApiAvailability;
-
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -20,8 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.HashMap;
@@ -106,7 +101,7 @@ public class NewsFirebaseMessagingServiceTest {
      * stays cached, and the next start (Play services present) sends it.
      */
     @Test
-    @Config(shadows = PlayServicesPresent.class)
+    @Config(shadows = TestSupport.PlayServicesPresent.class)
     public void newTokenIsRegisteredWithDeviceId() throws Exception {
         Settings.Secure.putString(mApp.getContentResolver(), Settings.Secure.ANDROID_ID, "device-7");
         final NewsServer server = TestSupport.startServers(null);
@@ -126,14 +121,6 @@ public class NewsFirebaseMessagingServiceTest {
                 return restarted.getLastRegistration() != null && restarted.getLastRegistration().contains("token-2");
             }
         });
-    }
-
-    @Implements(GoogleApiAvailability.class)
-    public static class PlayServicesPresent {
-        @Implementation
-        protected int isGooglePlayServicesAvailable(Context context) {
-            return ConnectionResult.SUCCESS;
-        }
     }
 
     private static RemoteMessage message(String... keyValues) {
