@@ -385,15 +385,20 @@ public abstract class BaseActivity extends FragmentActivity {
      * Opens the post in the detail screen.
      */
     public void startDetailActivity(Post post) {
+        final ArrayList<Post> posts = new ArrayList<>();
+        posts.add(post);
+        startDetailActivity(posts, 0);
+    }
+
+    /** Opens the detail screen on posts.get(position); it pages through the others. */
+    public void startDetailActivity(ArrayList<Post> posts, int position) {
         final AbstractConfig config = getConfig();
         if (config == null || config.getDetailActivityClass() == null) {
             return;
         }
-        final ArrayList<Post> posts = new ArrayList<>();
-        posts.add(post);
         final Intent intent = new Intent(this, config.getDetailActivityClass());
         intent.putParcelableArrayListExtra(Constant.INTENT_DATA_POSTS, posts);
-        intent.putExtra(INTENT_DATA_POSITION, 0);
+        intent.putExtra(INTENT_DATA_POSITION, position);
         startActivity(intent);
     }
 }

@@ -82,8 +82,7 @@ public class BookmarkActivityTest {
         TestSupport.waitFor("the bookmark gone", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return Screens.posts(bookmarked).isEmpty()
-                        && Screens.texts(bookmarked.getView()).contains(bookmarked.getString(R.string.msg_bookmark_empty));
+                return bookmarked.getString(R.string.msg_bookmark_empty).equals(Screens.emptyMessage(bookmarked));
             }
         });
         assertTrue(Screens.ids(recent).contains(post.getId()));

@@ -64,8 +64,7 @@ public class SearchActivityTest {
         TestSupport.waitFor("the empty message", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return Screens.posts(results).isEmpty()
-                        && Screens.texts(results.getView()).contains(search.getString(R.string.msg_empty));
+                return search.getString(R.string.msg_empty).equals(Screens.emptyMessage(results));
             }
         });
     }

@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import standin.NewsServer;
 import standin.StandIns;
@@ -61,25 +60,15 @@ public class NewsFirebaseMessagingServiceTest {
 
         CategoryManager.set(mApp.getConfig().createCategoryManager());
         final Activity helper = TestSupport.start(tap).get();
-        TestSupport.waitFor("the helper done", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return helper.isFinishing();
-            }
-        });
+        TestSupport.waitFor("the helper done", helper::isFinishing);
         assertTrue(CategoryManager.getInstance().hasCategory());
         Intent next;
         do {
             next = shadowOf(helper).getNextStartedActivity();
         } while (!DetailActivity.class.getName().equals(next.getComponent().getClassName()));
         final Activity detail = TestSupport.start(next).get();
-        TestSupport.waitFor("the post's detail", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Screens.texts(detail.getWindow().getDecorView())
-                        .contains("Leaders meet to talk about river water sharing");
-            }
-        });
+        TestSupport.waitFor("the post's detail", () -> Screens.texts(detail.getWindow().getDecorView())
+                .contains("Leaders meet to talk about river water sharing"));
     }
 
     /**
@@ -115,12 +104,8 @@ public class NewsFirebaseMessagingServiceTest {
         service.onNewToken("token-2");
         final NewsServer restarted = TestSupport.startServers(null);
         TestSupport.launch();
-        TestSupport.waitFor("the cached token sent", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return restarted.getLastRegistration() != null && restarted.getLastRegistration().contains("token-2");
-            }
-        });
+        TestSupport.waitFor("the cached token sent",
+                () -> String.valueOf(restarted.getLastRegistration()).contains("token-2"));
     }
 
     private static RemoteMessage message(String... keyValues) {

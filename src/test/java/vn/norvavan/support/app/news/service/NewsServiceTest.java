@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import standin.StandIns;
@@ -67,12 +66,7 @@ public class NewsServiceTest {
         assertTrue(other.isFinishing());
         assertFalse(main.isFinishing());
         final HotNewsFragment home = Screens.fragment(main, HotNewsFragment.class);
-        TestSupport.waitFor("the new post on the home list", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Screens.ids(home).contains("new1");
-            }
-        });
+        TestSupport.waitFor("the new post on the home list", () -> Screens.ids(home).contains("new1"));
 
         RuntimeEnvironment.getApplication().onTrimMemory(20);
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);

@@ -3,6 +3,7 @@ package vn.norvavan.support.app.news.screen.main.fragment.content;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import vn.norvavan.support.app.news.BaseActivity;
@@ -49,6 +50,12 @@ public abstract class ContentFragment extends BaseFragment implements BaseViewHo
     public void startDetailActivity(Post post) {
         if (getActivity() instanceof BaseActivity) {
             ((BaseActivity) getActivity()).startDetailActivity(post);
+        }
+    }
+
+    public void startDetailActivity(ArrayList<Post> posts, int position) {
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).startDetailActivity(posts, position);
         }
     }
 

@@ -28,6 +28,7 @@ import vn.norvavan.support.app.news.config.AdConfig;
 import vn.norvavan.support.app.news.item.category.PostGroup;
 import vn.norvavan.support.app.news.item.data.ContentData;
 import vn.norvavan.support.app.news.item.post.Post;
+import vn.norvavan.support.app.news.util.DataUtil;
 import vn.norvavan.support.app.news.screen.main.fragment.content.ContentFragment;
 
 /**
@@ -401,10 +402,13 @@ public abstract class ListContentFragment extends ContentFragment {
         final IFlexItem item = holder.getItemData();
         if (item instanceof Post) {
             final Post post = (Post) item;
-            if (!holder.isUseDefaultAction()) {
-                startDetailActivity(post);
-            }
             final PostGroup group = findGroupOf(post);
+            if (!holder.isUseDefaultAction()) {
+                // The detail screen pages through the posts beside it: its group's, or the list's.
+                final ArrayList<Post> posts = new ArrayList<>(DataUtil.getItems(
+                        group != null ? group.getPosts() : mAdapter.getItems(), Post.class));
+                startDetailActivity(posts, posts.indexOf(post));
+            }
             if (group != null) {
                 trackOnGroupPostClicked(group, post);
             } else if (canTrackOnPostClicked()) {
