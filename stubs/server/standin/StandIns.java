@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.security.Security;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +34,14 @@ public final class StandIns {
     private static SSLContext sServerTls;
     private static NewsServer sNews;
     private static AdServer sAds;
+
+    static {
+        // A lookup of a hosts-file name cut short by an interrupt (the ad SDK cancels its fetch
+        // tasks with cancel(true)) fails, and the JVM would answer "unknown host" for that name for
+        // the next 10 s, failing the tests after it: keep no failed lookups. It works when set
+        // before this JVM's first lookup.
+        Security.setProperty("networkaddress.cache.negative.ttl", "0");
+    }
 
     private StandIns() {
     }

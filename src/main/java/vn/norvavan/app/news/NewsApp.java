@@ -44,4 +44,13 @@ public class NewsApp extends NewsApplication {
     protected vn.norvavan.support.app.news.helper.NewsChecker createNewsChecker() {
         return new NewsChecker(this);
     }
+
+    /**
+     * The app takes pushes: its config supplies the verifier that only the push paths use
+     * (validateApp), and it models the push extras (item.notifiaction.Extras).
+     */
+    @Override
+    public boolean supportFCM() {
+        return true;
+    }
 }

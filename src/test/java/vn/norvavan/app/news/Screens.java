@@ -16,7 +16,6 @@ import java.util.List;
 
 import vn.norvavan.support.app.news.adapter.FlexAdapter;
 import vn.norvavan.support.app.news.adapter.IFlexItem;
-import vn.norvavan.support.app.news.adapter.item.NoDataItem;
 import vn.norvavan.support.app.news.item.post.Post;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -74,12 +73,6 @@ public final class Screens {
             ids.add(post.getId());
         }
         return ids;
-    }
-
-    /** The message of the list's empty row when that row is all the list holds, else null. */
-    public static String emptyMessage(Fragment list) {
-        final List<IFlexItem> items = items(list);
-        return items.size() == 1 && items.get(0) instanceof NoDataItem ? ((NoDataItem) items.get(0)).getDesc() : null;
     }
 
     /** The holder of the item's row, scrolled into view. */

@@ -82,7 +82,8 @@ public class BookmarkActivityTest {
         TestSupport.waitFor("the bookmark gone", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return bookmarked.getString(R.string.msg_bookmark_empty).equals(Screens.emptyMessage(bookmarked));
+                return Screens.posts(bookmarked).isEmpty()
+                        && Screens.texts(bookmarked.getView()).contains(bookmarked.getString(R.string.msg_bookmark_empty));
             }
         });
         assertTrue(Screens.ids(recent).contains(post.getId()));

@@ -60,11 +60,13 @@ public class SearchActivityTest {
             }
         });
 
+        // On screen: the list must still take updates after "river" asked for its next page.
         searchView.setQuery("zebra", true);
         TestSupport.waitFor("the empty message", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return search.getString(R.string.msg_empty).equals(Screens.emptyMessage(results));
+                return Screens.posts(results).isEmpty()
+                        && Screens.texts(results.getView()).contains(search.getString(R.string.msg_empty));
             }
         });
     }

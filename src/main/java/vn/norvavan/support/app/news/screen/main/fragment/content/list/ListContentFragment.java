@@ -76,7 +76,16 @@ public abstract class ListContentFragment extends ContentFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (mLoader == null && mCanLoadMore && mCurrentPage > 0
                         && layoutManager.findLastVisibleItemPosition() >= mAdapter.getItemCount() - 1) {
-                    loadPage(mCurrentPage + 1);
+                    // Posted: a scroll callback may run inside a layout pass, where the adapter
+                    // must not change (the list would stop taking updates).
+                    recyclerView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mLoader == null && mCanLoadMore && mCurrentPage > 0) {
+                                loadPage(mCurrentPage + 1);
+                            }
+                        }
+                    });
                 }
             }
         });
