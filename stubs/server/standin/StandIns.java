@@ -22,6 +22,7 @@ import java.util.List;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
 public final class StandIns {
@@ -32,6 +33,7 @@ public final class StandIns {
     private static final char[] PASSWORD = "standin".toCharArray();
 
     private static SSLContext sServerTls;
+    private static SSLSocketFactory sClientTls;
     private static NewsServer sNews;
     private static AdServer sAds;
 
@@ -86,6 +88,9 @@ public final class StandIns {
      */
     private static SSLContext tls() throws IOException {
         if (sServerTls != null) {
+            // Each Robolectric sandbox loads this class anew and makes its own certificate, while the
+            // https default is one per JVM: put this sandbox's trust back.
+            HttpsURLConnection.setDefaultSSLSocketFactory(sClientTls);
             return sServerTls;
         }
         try {
@@ -115,7 +120,8 @@ public final class StandIns {
             tmf.init(trust);
             SSLContext client = SSLContext.getInstance("TLS");
             client.init(null, tmf.getTrustManagers(), null);
-            HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
+            sClientTls = client.getSocketFactory();
+            HttpsURLConnection.setDefaultSSLSocketFactory(sClientTls);
 
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(keys, PASSWORD);

@@ -11,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -47,14 +46,9 @@ public class WebAdTest {
     }
 
     /** The web view an ad view is loading its ad in. */
-    public static WebView loadingPage(final ViewGroup adView) {
-        TestSupport.waitFor("an ad page in " + adView, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return adView.getChildCount() > 0
-                        && shadowOf((WebView) adView.getChildAt(0)).getLastLoadDataWithBaseURL() != null;
-            }
-        });
+    public static WebView loadingPage(ViewGroup adView) {
+        TestSupport.waitFor("an ad page in " + adView, () -> adView.getChildCount() > 0
+                && shadowOf((WebView) adView.getChildAt(0)).getLastLoadDataWithBaseURL() != null);
         return (WebView) adView.getChildAt(0);
     }
 
@@ -74,12 +68,7 @@ public class WebAdTest {
         assertTrue(ad.loadAd());
         WebView page = loadingPage(ad);
         requestDelivery(page);
-        TestSupport.waitFor("the interstitial shown", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shown[0];
-            }
-        });
+        TestSupport.waitFor("the interstitial shown", () -> shown[0]);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("INTERSTITIAL", intent.getStringExtra("ACTIVITY_TYPE"));
         Activity full = TestSupport.start(intent).get();
@@ -99,12 +88,7 @@ public class WebAdTest {
         assertTrue(banner.loadAd());
         WebView page = loadingPage(banner);
         requestDelivery(page);
-        TestSupport.waitFor("the banner loaded", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return events.loaded > 0;
-            }
-        });
+        TestSupport.waitFor("the banner loaded", () -> events.loaded > 0);
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
                 "http://d.adnetwork.example/click?zoneid=1003"));
         assertEquals(1, events.clicked);
