@@ -59,13 +59,6 @@ final class Http {
         }
     }
 
-    static int intParam(Map<String, String> params, String key, int def) {
-        try {
-            return Integer.parseInt(params.get(key));
-        } catch (NumberFormatException e) {
-            return def;
-        }
-    }
 
     static String body(HttpExchange exchange) throws IOException {
         InputStream in = exchange.getRequestBody();

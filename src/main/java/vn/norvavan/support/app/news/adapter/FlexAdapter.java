@@ -13,6 +13,7 @@ import java.util.Map;
 import vn.norvavan.support.app.news.R;
 import vn.norvavan.support.app.news.ad.holder.ISmoothAds;
 import vn.norvavan.support.app.news.ad.holder.SimpleAntsNativeAdHolder;
+import vn.norvavan.support.app.news.adapter.decoration.FlexItemDecorator;
 import vn.norvavan.support.app.news.adapter.holder.BaseViewHolder;
 import vn.norvavan.support.app.news.adapter.holder.CategoryHolder;
 import vn.norvavan.support.app.news.adapter.holder.ImageOnlyHolder;
@@ -114,6 +115,11 @@ public class FlexAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
+        final FlexItemDecorator decorator = getItem(position).getItemDecorator();
+        if (decorator != null && holder.itemView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ((ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams()).setMargins(decorator.getMarginLeft(),
+                    decorator.getMarginTop(), decorator.getMarginRight(), decorator.getMarginBottom());
+        }
         holder.setData(getItem(position));
         holder.onViewBound();
     }

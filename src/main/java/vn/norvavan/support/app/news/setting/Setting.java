@@ -61,9 +61,6 @@ public class Setting {
         this.mViewType = viewType;
     }
 
-    public int getThemeMode() {
-        return mThemeMode;
-    }
 
     public void setThemeMode(int themeMode) {
         this.mThemeMode = themeMode;

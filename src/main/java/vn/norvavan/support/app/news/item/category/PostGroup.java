@@ -59,9 +59,6 @@ public class PostGroup extends BaseFlexItem {
         this.mChildViewType = childViewType;
     }
 
-    public int getPostsPerPage() {
-        return mPostsPerPage;
-    }
 
     public String getEventName() {
         return mEventName;
