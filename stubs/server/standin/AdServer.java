@@ -142,8 +142,6 @@ public class AdServer {
                 Http.send(exchange, 200, "text/html; charset=utf-8", "<html><body><h3>Advertiser page for zone "
                         + q.get("zoneid") + " (" + zone.get("name").getAsString() + ")</h3></body></html>");
             }
-        } else if ("/impression".equals(path)) {
-            Http.send(exchange, 204, "text/plain", new byte[0]);
         } else if (!Http.image(exchange)) {
             Http.notFound(exchange);
         }

@@ -88,15 +88,6 @@ public class NewsServer {
         return mLastRegistration;
     }
 
-    /**
-     * args: content JSON file, optional port (default 18080).
-     */
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 1 ? Integer.parseInt(args[1]) : DEFAULT_PORT;
-        start(new File(args[0]), port);
-        System.out.println("news stand-in on http://localhost:" + port + "/ serving " + args[0]);
-    }
-
     private void route(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> q = Http.query(exchange);

@@ -2,14 +2,9 @@
 package com.facebook.ads;
 
 /**
- * Ad size in dp.
+ * Ad size in dp. The stand-in serves no ad, so it keeps no size.
  */
 public class AdSize {
-    private final int mWidth;
-    private final int mHeight;
-
     public AdSize(int width, int height) {
-        mWidth = width;
-        mHeight = height;
     }
 }

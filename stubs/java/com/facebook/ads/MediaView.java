@@ -13,7 +13,6 @@ public class MediaView extends View {
     private NativeAd mNativeAd;
     private MediaViewListener mListener;
     private boolean mAutoplay = true;
-    private boolean mAutoplayOnMobile;
 
     public MediaView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -35,8 +34,10 @@ public class MediaView extends View {
         mAutoplay = autoplay;
     }
 
+    /**
+     * The stand-in makes no difference between networks.
+     */
     public void setAutoplayOnMobile(boolean autoplayOnMobile) {
-        mAutoplayOnMobile = autoplayOnMobile;
     }
 
     private boolean isPlayable() {

@@ -21,9 +21,6 @@ public class TrackHelper {
         private double mValue;
         private final List<Item> mItems = new ArrayList<>();
 
-        public EventBuilder() {
-        }
-
         public EventBuilder setEventName(String eventName) {
             this.mEventName = eventName;
             return this;
@@ -55,9 +52,7 @@ public class TrackHelper {
         }
 
         public EventBuilder addItem(Item item) {
-            if (item != null) {
-                mItems.add(item);
-            }
+            mItems.add(item);
             return this;
         }
 

@@ -25,9 +25,6 @@ public class Tracker {
      * Queues the event; past MAX_QUEUE events the oldest is dropped.
      */
     public synchronized void send(TrackMe trackMe) {
-        if (trackMe == null) {
-            return;
-        }
         Map<String, Object> event = trackMe.toMap();
         event.put("config_id", mConfigId);
         mQueue.add(event);

@@ -18,9 +18,6 @@ public class Item {
     private double mValue;
     private final Map<String, String> mCustomFields = new HashMap<>();
 
-    public Item() {
-    }
-
     public Item setId(String id) {
         this.mId = id;
         return this;
@@ -46,13 +43,8 @@ public class Item {
         return this;
     }
 
-    /**
-     * Appends the keywords; null adds nothing.
-     */
     public Item addKeywords(List<String> keywords) {
-        if (keywords != null) {
-            mKeywords.addAll(keywords);
-        }
+        mKeywords.addAll(keywords);
         return this;
     }
 
@@ -62,12 +54,10 @@ public class Item {
     }
 
     /**
-     * Adds the fields, replacing earlier ones of the same name; null adds nothing.
+     * Adds the fields, replacing earlier ones of the same name.
      */
     public Item addCustomFields(Map<String, String> fields) {
-        if (fields != null) {
-            mCustomFields.putAll(fields);
-        }
+        mCustomFields.putAll(fields);
         return this;
     }
 

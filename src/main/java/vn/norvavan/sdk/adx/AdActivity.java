@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.util.Pair;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
@@ -25,8 +24,6 @@ import android.widget.PopupMenu;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import java.util.Iterator;
 
 import vn.norvavan.sdk.adx.utils.Clog;
 import vn.norvavan.sdk.adx.utils.ViewUtil;
@@ -69,7 +66,6 @@ public class AdActivity extends Activity {
 
     private void setUpBrowser() {
         browserView = BrowserViewHolder.views.poll();
-        dropBrowserStyle(getIntent().getStringExtra("bridge_id"));
         if (browserView == null) {
             finish();
             return;
@@ -177,22 +173,6 @@ public class AdActivity extends Activity {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (ActivityNotFoundException e) {
             Clog.w(Clog.baseLogTag, Clog.getString(R.string.adx_opening_url_failed, url));
-        }
-    }
-
-    /**
-     * A browser style passed with the intent is taken out of the bridge; the browser keeps its
-     * layout's look.
-     */
-    private void dropBrowserStyle(String bridgeId) {
-        if (bridgeId == null) {
-            return;
-        }
-        Iterator<Pair<String, Object>> iterator = AdView.BrowserBridge.styles.iterator();
-        while (iterator.hasNext()) {
-            if (bridgeId.equals(iterator.next().first)) {
-                iterator.remove();
-            }
         }
     }
 

@@ -14,7 +14,7 @@ import vn.norvavan.sdk.adx.utils.Settings;
 abstract class AdRequester2 implements AdRequester {
 
     /**
-     * The running fetch; subclasses cancel it in cancel().
+     * The running fetch; cancel() stops it.
      */
     AdNetworkFetchTask adRequest;
 
@@ -30,6 +30,19 @@ abstract class AdRequester2 implements AdRequester {
         if (!adRequest.isCancelled()) {
             adRequest.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
+    }
+
+    /**
+     * Stops the running fetch and drops the mediated ads left; subclasses also drop what they are
+     * loading.
+     */
+    @Override
+    public void cancel() {
+        if (adRequest != null) {
+            adRequest.cancel(true);
+            adRequest = null;
+        }
+        setMediatedAds(null);
     }
 
     @Override

@@ -24,8 +24,8 @@ public abstract class AdView extends FrameLayout implements Ad {
     }
 
     /**
-     * Passes a browser style to the in-app browser activity, keyed by the bridge id put in its
-     * intent.
+     * Where AdWebView would pass a browser style to the in-app browser; getBrowserStyle is always
+     * null, so nothing is ever put here.
      */
     static class BrowserBridge {
         static final LinkedList<Pair<String, Object>> styles = new LinkedList<>();

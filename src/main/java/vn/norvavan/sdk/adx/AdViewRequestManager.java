@@ -25,11 +25,7 @@ class AdViewRequestManager extends AdRequester2 {
 
     @Override
     public void cancel() {
-        if (adRequest != null) {
-            adRequest.cancel(true);
-            adRequest = null;
-        }
-        setMediatedAds(null);
+        super.cancel();
         if (loadingView != null) {
             loadingView.destroy();
             loadingView = null;

@@ -29,8 +29,6 @@ public class AdxNativeAdResponse implements NativeAdResponse {
     private String imageUrl;
     private String iconUrl;
     private String clickUrl;
-    private Bitmap image;
-    private Bitmap icon;
     private final List<View> registeredViews = new ArrayList<>();
 
     private AdxNativeAdResponse() {
@@ -78,14 +76,15 @@ public class AdxNativeAdResponse implements NativeAdResponse {
         return iconUrl;
     }
 
+    /**
+     * Not kept: the app shows getImageUrl itself.
+     */
     @Override
     public void setImage(Bitmap image) {
-        this.image = image;
     }
 
     @Override
     public void setIcon(Bitmap icon) {
-        this.icon = icon;
     }
 
     @Override
@@ -133,7 +132,5 @@ public class AdxNativeAdResponse implements NativeAdResponse {
     @Override
     public void destroy() {
         unregisterViews();
-        image = null;
-        icon = null;
     }
 }

@@ -1,6 +1,5 @@
 package vn.norvavan.sdk.adx;
 
-import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -8,8 +7,6 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
@@ -17,42 +14,23 @@ import android.widget.LinearLayout;
  * The sponsor mark on a native ad: the favicon on a translucent background, placed in a corner of
  * its parent. A click opens the sponsor link in whichever app handles it.
  * <p>
- * The same mark as vn.norvavan.app.news.view.AntsSponsorView, with the placement added.
+ * The same mark as vn.norvavan.app.news.view.AntsSponsorView (which the SDK does not build on, as
+ * it does not depend on the app), with a content description and the placement added.
  */
 public class AntsSponsorView extends ImageButton {
 
     /**
-     * The corner of the parent the mark sits in.
+     * The corner of the parent the mark sits in; the native ad row only asks for the top right.
      */
     public enum SponsorPosition {
-        SPONSOR_TOP_LEFT, SPONSOR_TOP_RIGHT, SPONSOR_BOTTOM_LEFT, SPONSOR_BOTTOM_RIGHT
-    }
-
-    public AntsSponsorView(Context context) {
-        super(context);
-        init();
-    }
-
-    public AntsSponsorView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        init();
-    }
-
-    public AntsSponsorView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
+        SPONSOR_TOP_RIGHT
     }
 
     /**
-     * The four-argument View constructor exists only from API 21.
+     * Inflated from the native ad row's layout.
      */
-    @TargetApi(21)
-    public AntsSponsorView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr, defStyleRes);
-        init();
-    }
-
-    private void init() {
+    public AntsSponsorView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         // ARGB black at alpha 0x40, about 25% opacity.
         setBackgroundColor(0x40000000);
         setImageResource(R.drawable.ants_favicon);
@@ -71,34 +49,12 @@ public class AntsSponsorView extends ImageButton {
     }
 
     /**
-     * Moves the mark to a corner of a FrameLayout parent. In a LinearLayout parent only the part
-     * of the gravity across its orientation applies (top or bottom in a horizontal row); in any
-     * other parent the call does nothing.
+     * Moves the mark to the position in its parent, the native ad row: a horizontal LinearLayout,
+     * where only the top of the top right corner applies.
      */
     public void setSponsorPosition(SponsorPosition position) {
-        ViewGroup.LayoutParams params = getLayoutParams();
-        int gravity;
-        switch (position) {
-            case SPONSOR_TOP_LEFT:
-                gravity = Gravity.TOP | Gravity.START;
-                break;
-            case SPONSOR_BOTTOM_LEFT:
-                gravity = Gravity.BOTTOM | Gravity.START;
-                break;
-            case SPONSOR_BOTTOM_RIGHT:
-                gravity = Gravity.BOTTOM | Gravity.END;
-                break;
-            default:
-                gravity = Gravity.TOP | Gravity.END;
-                break;
-        }
-        if (params instanceof FrameLayout.LayoutParams) {
-            ((FrameLayout.LayoutParams) params).gravity = gravity;
-        } else if (params instanceof LinearLayout.LayoutParams) {
-            ((LinearLayout.LayoutParams) params).gravity = gravity;
-        } else {
-            return;
-        }
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) getLayoutParams();
+        params.gravity = Gravity.TOP | Gravity.END;
         setLayoutParams(params);
     }
 }

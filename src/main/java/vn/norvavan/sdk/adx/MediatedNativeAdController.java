@@ -76,7 +76,7 @@ public class MediatedNativeAdController {
     /**
      * The adapter's ad; handed to the requester as a NATIVE response.
      */
-    public void onAdLoaded(final NativeAdResponse nativeAd) {
+    public void onAdLoaded(NativeAdResponse nativeAd) {
         if (finished) {
             return;
         }
@@ -86,32 +86,7 @@ public class MediatedNativeAdController {
             nativeAd.destroy();
             return;
         }
-        r.onReceiveAd(new AdResponse() {
-            @Override
-            public Displayable getDisplayable() {
-                return null;
-            }
-
-            @Override
-            public AdType getMediaType() {
-                return AdType.NATIVE;
-            }
-
-            @Override
-            public void destroy() {
-                nativeAd.destroy();
-            }
-
-            @Override
-            public boolean isMediated() {
-                return true;
-            }
-
-            @Override
-            public NativeAdResponse getNativeAdResponse() {
-                return nativeAd;
-            }
-        });
+        r.onReceiveAd(NativeAdRequestManager.nativeResponse(nativeAd, true));
     }
 
     /**

@@ -19,11 +19,7 @@ class NativeAdRequestManager extends AdRequester2 {
 
     @Override
     public void cancel() {
-        if (adRequest != null) {
-            adRequest.cancel(true);
-            adRequest = null;
-        }
-        setMediatedAds(null);
+        super.cancel();
         if (controller != null) {
             controller.cancel(true);
             controller = null;
@@ -64,34 +60,9 @@ class NativeAdRequestManager extends AdRequester2 {
             return;
         }
         if (response != null) {
-            final NativeAdResponse nativeAd = response.getNativeAd();
+            NativeAdResponse nativeAd = response.getNativeAd();
             if (nativeAd != null) {
-                onReceiveAd(new AdResponse() {
-                    @Override
-                    public Displayable getDisplayable() {
-                        return null;
-                    }
-
-                    @Override
-                    public AdType getMediaType() {
-                        return AdType.NATIVE;
-                    }
-
-                    @Override
-                    public void destroy() {
-                        nativeAd.destroy();
-                    }
-
-                    @Override
-                    public boolean isMediated() {
-                        return false;
-                    }
-
-                    @Override
-                    public NativeAdResponse getNativeAdResponse() {
-                        return nativeAd;
-                    }
-                });
+                onReceiveAd(nativeResponse(nativeAd, false));
                 return;
             }
             setMediatedAds(response.getMediatedAds());
@@ -105,5 +76,37 @@ class NativeAdRequestManager extends AdRequester2 {
         } else {
             controller = MediatedNativeAdController.create(next, this);
         }
+    }
+
+    /**
+     * A loaded native ad as a NATIVE response; mediated tells whether an adapter served it.
+     */
+    static AdResponse nativeResponse(final NativeAdResponse nativeAd, final boolean mediated) {
+        return new AdResponse() {
+            @Override
+            public Displayable getDisplayable() {
+                return null;
+            }
+
+            @Override
+            public AdType getMediaType() {
+                return AdType.NATIVE;
+            }
+
+            @Override
+            public void destroy() {
+                nativeAd.destroy();
+            }
+
+            @Override
+            public boolean isMediated() {
+                return mediated;
+            }
+
+            @Override
+            public NativeAdResponse getNativeAdResponse() {
+                return nativeAd;
+            }
+        };
     }
 }

@@ -30,7 +30,8 @@ public interface NativeAdResponse {
     String getIconUrl();
 
     /**
-     * Set when the request asked for the image to be downloaded (NativeAdRequest.shouldLoadImage).
+     * Set when the request asked for the image to be downloaded (NativeAdRequest.shouldLoadImage);
+     * this app never asks, and the responses keep no bitmap.
      */
     void setImage(Bitmap image);
 

@@ -20,7 +20,6 @@ class RequestParams {
     private AdType adType;
     private String networkId;
     private String zoneId;
-    private String placementId;
     private String vastUrl;
     private String vastType;
     private int width;
@@ -70,9 +69,11 @@ class RequestParams {
         this.zoneId = zoneId;
     }
 
+    /**
+     * Only logged: nothing in this SDK reads a placement id.
+     */
     void setPlacementId(String placementId) {
         Clog.d(Clog.baseLogTag, Clog.getString(R.string.adx_set_placement_id, placementId));
-        this.placementId = placementId;
     }
 
     /**

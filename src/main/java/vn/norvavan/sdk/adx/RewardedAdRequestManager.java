@@ -19,11 +19,7 @@ class RewardedAdRequestManager extends AdRequester2 {
 
     @Override
     public void cancel() {
-        if (adRequest != null) {
-            adRequest.cancel(true);
-            adRequest = null;
-        }
-        setMediatedAds(null);
+        super.cancel();
         if (controller != null) {
             controller.cancel(true);
             controller = null;

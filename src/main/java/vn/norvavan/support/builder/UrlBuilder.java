@@ -14,9 +14,6 @@ import vn.norvavan.support.util.Formatter;
  */
 public class UrlBuilder {
 
-    public UrlBuilder() {
-    }
-
     /**
      * Joins the base and endpoint strings. Each "{key}" in the endpoint is replaced by the
      * URL-encoded value of that key; the other params are appended as a URL-encoded query in the
@@ -40,7 +37,7 @@ public class UrlBuilder {
                 }
             }
             if (!query.isEmpty()) {
-                link += (link.contains("?") ? "&" : "?") + Formatter.mapToString(query);
+                link += "?" + Formatter.mapToString(query);
             }
         } catch (UnsupportedEncodingException e) {
             // UTF-8 is always supported.

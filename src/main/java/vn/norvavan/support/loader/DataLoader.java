@@ -39,16 +39,13 @@ public class DataLoader {
         private Map<String, String> mRequestProperties;
         private String mPayloadString;
 
-        public Builder() {
-        }
-
         public Builder<T> setLink(String link) {
             this.mLink = link;
             return this;
         }
 
         /**
-         * A Class or a TypeToken's type. String.class gives the body as it is.
+         * A Class or a TypeToken's type.
          */
         public Builder<T> setObjectType(Type objectType) {
             this.mObjectType = objectType;
@@ -61,15 +58,13 @@ public class DataLoader {
         }
 
         /**
-         * A null key is ignored; a repeated key replaces the earlier value.
+         * A repeated key replaces the earlier value.
          */
         public Builder<T> addRequestProperty(String key, String value) {
-            if (key != null) {
-                if (mRequestProperties == null) {
-                    mRequestProperties = new HashMap<>();
-                }
-                mRequestProperties.put(key, value);
+            if (mRequestProperties == null) {
+                mRequestProperties = new HashMap<>();
             }
+            mRequestProperties.put(key, value);
             return this;
         }
 
@@ -85,7 +80,6 @@ public class DataLoader {
          * Runs the request and returns the parsed object; null for an empty link, an IO or JSON
          * error, a status other than 200 or an empty body.
          */
-        @SuppressWarnings("unchecked")
         public T ok() {
             if (mLink == null || mLink.length() < 1) {
                 return null;
@@ -115,9 +109,6 @@ public class DataLoader {
                 String line;
                 while ((line = reader.readLine()) != null) {
                     sb.append(line).append('\n');
-                }
-                if (mObjectType == String.class) {
-                    return (T) sb.toString();
                 }
                 JsonReader jsonReader = new JsonReader(new StringReader(sb.toString()));
                 jsonReader.setLenient(true);

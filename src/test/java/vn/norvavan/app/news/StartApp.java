@@ -37,7 +37,7 @@ public class StartApp {
     public void start() throws Exception {
         TestSupport.startServers(null);
         try {
-            final FragmentActivity main = (FragmentActivity) TestSupport.followNext(TestSupport.launch().get()).get();
+            final FragmentActivity main = TestSupport.openMain();
             final HotNewsFragment home = Screens.fragment(main, HotNewsFragment.class);
             final CategoryFragment categories = Screens.fragment(main, CategoryFragment.class);
             TestSupport.waitFor("the main screen's lists", () -> !Screens.posts(home).isEmpty()

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -85,6 +86,11 @@ public final class TestSupport {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return start(intent);
+    }
+
+    /** Launches the app and returns the main screen its splash starts. */
+    public static FragmentActivity openMain() throws ClassNotFoundException {
+        return (FragmentActivity) followNext(launch().get()).get();
     }
 
     /** Creates, starts and resumes the activity the intent names. */

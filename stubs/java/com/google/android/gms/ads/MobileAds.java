@@ -1,13 +1,12 @@
 // Stand-in for com.google.android.gms.ads.MobileAds (Google Mobile Ads SDK). Only what this project uses.
-// An ad service without inventory: every rewarded load fails with ERROR_CODE_NO_FILL unless a test called
-// setTestFill(true).
+// An ad service without inventory: every rewarded load fails with ERROR_CODE_NO_FILL (no test asks this one
+// for an ad).
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
@@ -15,16 +14,8 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
  * Entry point to rewarded video ads.
  */
 public class MobileAds {
-    private static boolean sTestFill;
 
     private MobileAds() {
-    }
-
-    /**
-     * Test hook: with true, later rewarded loads fill instead of failing with ERROR_CODE_NO_FILL.
-     */
-    public static void setTestFill(boolean fill) {
-        sTestFill = fill;
     }
 
     public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
@@ -32,13 +23,10 @@ public class MobileAds {
     }
 
     /**
-     * Results reach the listener on the main thread. A filled ad plays to the end when shown:
-     * opened, started, rewarded with 1, closed.
+     * The load result reaches the listener on the main thread.
      */
     private static class StandInRewardedVideoAd implements RewardedVideoAd {
-        private final Handler mHandler = new Handler(Looper.getMainLooper());
         private RewardedVideoAdListener mListener;
-        private boolean mLoaded;
 
         @Override
         public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
@@ -47,52 +35,29 @@ public class MobileAds {
 
         @Override
         public void loadAd(String adUnitId, AdRequest request) {
-            mHandler.post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    mLoaded = sTestFill;
-                    if (mListener == null) {
-                        return;
-                    }
-                    if (mLoaded) {
-                        mListener.onRewardedVideoAdLoaded();
-                    } else {
+                    if (mListener != null) {
                         mListener.onRewardedVideoAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
                     }
                 }
             });
         }
 
+        /**
+         * False: no ad is ever loaded.
+         */
         @Override
         public boolean isLoaded() {
-            return mLoaded;
+            return false;
         }
 
         /**
-         * Does nothing unless a loaded ad is waiting. A shown ad is used up.
+         * Does nothing: no ad is ever loaded.
          */
         @Override
         public void show() {
-            if (!mLoaded) {
-                return;
-            }
-            mLoaded = false;
-            mHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (mListener != null) {
-                        mListener.onRewardedVideoAdOpened();
-                        mListener.onRewardedVideoStarted();
-                        mListener.onRewarded(new RewardItem() {
-                            @Override
-                            public int getAmount() {
-                                return 1;
-                            }
-                        });
-                        mListener.onRewardedVideoAdClosed();
-                    }
-                }
-            });
         }
 
         @Override
@@ -105,7 +70,6 @@ public class MobileAds {
 
         @Override
         public void destroy(Context context) {
-            mLoaded = false;
             mListener = null;
         }
     }

@@ -12,9 +12,6 @@ public class Overlay {
     public int mBackgroundColor = Color.parseColor("#99000000");
     public View.OnClickListener mOnClickListener;
 
-    public Overlay() {
-    }
-
     /**
      * Returns this so the overlay can be built inline.
      */

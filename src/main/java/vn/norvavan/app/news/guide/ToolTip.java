@@ -14,9 +14,6 @@ public class ToolTip {
     public int mGravity = Gravity.CENTER;
     public Animation mEnterAnimation;
 
-    public ToolTip() {
-    }
-
     /**
      * Setters return this so calls can be chained.
      */

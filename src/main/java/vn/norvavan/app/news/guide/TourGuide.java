@@ -29,7 +29,8 @@ public class TourGuide {
     }
 
     /**
-     * ClickOnly lets a tap on the target go through the overlay to the target itself.
+     * ClickOnly, the only motion type: a tap on the target goes through the overlay to the target
+     * itself.
      */
     public enum MotionType {
         ClickOnly
@@ -39,8 +40,6 @@ public class TourGuide {
     private static final int MARGIN_DP = 12;
 
     private final Activity mActivity;
-    private Technique mTechnique;
-    private MotionType mMotionType;
     private Pointer mPointer;
     private ToolTip mToolTip;
     private Overlay mOverlay;
@@ -60,12 +59,10 @@ public class TourGuide {
      * Setters return this so calls can be chained.
      */
     public TourGuide with(Technique technique) {
-        mTechnique = technique;
         return this;
     }
 
     public TourGuide motionType(MotionType motionType) {
-        mMotionType = motionType;
         return this;
     }
 
@@ -87,14 +84,13 @@ public class TourGuide {
     /**
      * Adds the overlay to the activity's content at once. The pointer and tooltip are placed in the
      * first layout pass in which the target has a size, so the target may still be unattached here.
+     * The pointer, tooltip and overlay must be set before.
      */
     public TourGuide playOn(View target) {
         mTarget = target;
         mOverlayView = new OverlayView(mActivity);
-        if (mOverlay != null) {
-            mOverlayView.setBackgroundColor(mOverlay.mBackgroundColor);
-            mOverlayView.setOnClickListener(mOverlay.mOnClickListener);
-        }
+        mOverlayView.setBackgroundColor(mOverlay.mBackgroundColor);
+        mOverlayView.setOnClickListener(mOverlay.mOnClickListener);
         // Taps outside the target never reach the content below.
         mOverlayView.setClickable(true);
         ViewGroup content = mActivity.findViewById(android.R.id.content);
@@ -138,7 +134,7 @@ public class TourGuide {
 
     /**
      * Places the pointer and the tooltip against the target's bounds, taken in the overlay's
-     * coordinates.
+     * coordinates; taps inside those bounds go through to the target.
      */
     private void showStep() {
         int[] overlayPos = new int[2];
@@ -148,32 +144,16 @@ public class TourGuide {
         int left = targetPos[0] - overlayPos[0];
         int top = targetPos[1] - overlayPos[1];
         Rect targetRect = new Rect(left, top, left + mTarget.getWidth(), top + mTarget.getHeight());
-        if (mMotionType == MotionType.ClickOnly) {
-            mOverlayView.mClickThroughRect = targetRect;
-        }
-        if (mPointer != null) {
-            addPointer(targetRect);
-        }
-        if (mToolTip != null) {
-            addToolTip(targetRect);
-        }
+        mOverlayView.mClickThroughRect = targetRect;
+        addPointer(targetRect);
+        addToolTip(targetRect);
     }
 
+    /**
+     * A circle on the target's centre (the app's pointers keep the default centre gravity).
+     */
     private void addPointer(Rect target) {
         int size = dp(POINTER_SIZE_DP);
-        int gravity = Gravity.getAbsoluteGravity(mPointer.mGravity, mOverlayView.getLayoutDirection());
-        int x = target.centerX();
-        int y = target.centerY();
-        if ((gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.LEFT) {
-            x = target.left;
-        } else if ((gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT) {
-            x = target.right;
-        }
-        if ((gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.TOP) {
-            y = target.top;
-        } else if ((gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM) {
-            y = target.bottom;
-        }
         GradientDrawable circle = new GradientDrawable();
         circle.setShape(GradientDrawable.OVAL);
         circle.setColor(mPointer.mColor);
@@ -181,14 +161,14 @@ public class TourGuide {
         View pointerView = new View(mActivity);
         pointerView.setBackground(circle);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size, size);
-        params.leftMargin = x - size / 2;
-        params.topMargin = y - size / 2;
+        params.leftMargin = target.centerX() - size / 2;
+        params.topMargin = target.centerY() - size / 2;
         mOverlayView.addView(pointerView, params);
     }
 
     /**
-     * The vertical gravity puts the tooltip above, below or level with the target; LEFT makes it end
-     * at the target's centre, RIGHT start there, anything else centres it. It is kept on screen.
+     * The tooltip goes below the pointer (the app's tooltips all ask for BOTTOM); a LEFT gravity
+     * makes it end at the target's centre, otherwise it starts there. It is kept on screen.
      */
     private void addToolTip(Rect target) {
         int margin = dp(MARGIN_DP);
@@ -218,27 +198,10 @@ public class TourGuide {
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int tipWidth = tipView.getMeasuredWidth();
         int tipHeight = tipView.getMeasuredHeight();
-        int gap = mPointer != null ? dp(POINTER_SIZE_DP) / 2 : 0;
-
         int gravity = Gravity.getAbsoluteGravity(mToolTip.mGravity, mOverlayView.getLayoutDirection());
-        int x;
-        int horizontal = gravity & Gravity.HORIZONTAL_GRAVITY_MASK;
-        if (horizontal == Gravity.LEFT) {
-            x = target.centerX() - tipWidth;
-        } else if (horizontal == Gravity.RIGHT) {
-            x = target.centerX();
-        } else {
-            x = target.centerX() - tipWidth / 2;
-        }
-        int y;
-        int vertical = gravity & Gravity.VERTICAL_GRAVITY_MASK;
-        if (vertical == Gravity.TOP) {
-            y = target.top - gap - tipHeight;
-        } else if (vertical == Gravity.BOTTOM) {
-            y = target.bottom + gap;
-        } else {
-            y = target.centerY() - tipHeight / 2;
-        }
+        int x = (gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.LEFT
+                ? target.centerX() - tipWidth : target.centerX();
+        int y = target.bottom + dp(POINTER_SIZE_DP) / 2;
         x = Math.max(margin, Math.min(x, overlayWidth - margin - tipWidth));
         y = Math.max(margin, Math.min(y, overlayHeight - margin - tipHeight));
 

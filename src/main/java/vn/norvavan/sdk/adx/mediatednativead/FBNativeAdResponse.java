@@ -22,8 +22,6 @@ class FBNativeAdResponse implements NativeAdResponse {
     private final NativeAd nativeAd;
     private final Map<String, Object> nativeElements = new HashMap<>();
     private NativeAdEventListener listener;
-    private Bitmap image;
-    private Bitmap icon;
 
     FBNativeAdResponse(Context context, NativeAd nativeAd) {
         this.nativeAd = nativeAd;
@@ -65,14 +63,15 @@ class FBNativeAdResponse implements NativeAdResponse {
         return nativeAd.getAdIcon() != null ? nativeAd.getAdIcon().getUrl() : null;
     }
 
+    /**
+     * Not kept: the app shows getImageUrl itself.
+     */
     @Override
     public void setImage(Bitmap image) {
-        this.image = image;
     }
 
     @Override
     public void setIcon(Bitmap icon) {
-        this.icon = icon;
     }
 
     @Override
@@ -96,7 +95,5 @@ class FBNativeAdResponse implements NativeAdResponse {
     public void destroy() {
         unregisterViews();
         nativeAd.destroy();
-        image = null;
-        icon = null;
     }
 }

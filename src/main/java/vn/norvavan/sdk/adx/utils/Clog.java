@@ -17,10 +17,6 @@ public class Clog {
     public static final String videoLogTag = baseLogTag + "-VIDEO";
 
     private static Context sErrorContext;
-    /**
-     * The last message logged under httpRespLogTag, kept for debugging until clearLastResponse.
-     */
-    private static String sLastResponse;
 
     /**
      * Keeps the application context, so no activity is held.
@@ -40,38 +36,29 @@ public class Clog {
         return sErrorContext.getString(resId, args);
     }
 
+    /**
+     * Nothing keeps the last response, so there is nothing to clear.
+     */
     public static void clearLastResponse() {
-        sLastResponse = null;
     }
 
     public static void d(String tag, String msg) {
-        remember(tag, msg);
         Log.d(tag, msg);
     }
 
     public static void e(String tag, String msg) {
-        remember(tag, msg);
         Log.e(tag, msg);
     }
 
     public static void i(String tag, String msg) {
-        remember(tag, msg);
         Log.i(tag, msg);
     }
 
     public static void v(String tag, String msg) {
-        remember(tag, msg);
         Log.v(tag, msg);
     }
 
     public static void w(String tag, String msg) {
-        remember(tag, msg);
         Log.w(tag, msg);
-    }
-
-    private static void remember(String tag, String msg) {
-        if (httpRespLogTag.equals(tag)) {
-            sLastResponse = msg;
-        }
     }
 }

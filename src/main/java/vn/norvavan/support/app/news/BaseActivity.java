@@ -29,6 +29,7 @@ import vn.norvavan.support.app.news.constant.Constant;
 import vn.norvavan.support.app.news.item.category.Category;
 import vn.norvavan.support.app.news.item.post.Post;
 import vn.norvavan.support.app.news.manager.CategoryManager;
+import vn.norvavan.support.app.news.screen.detail.fragment.DetailPagerFragment;
 import vn.norvavan.support.app.news.screen.image.ImageViewerActivity;
 import vn.norvavan.support.app.news.service.NewsService;
 import vn.norvavan.support.appinfo.ResourceItem;
@@ -42,9 +43,6 @@ public abstract class BaseActivity extends FragmentActivity {
 
     private static final String ACTION_NEWS_SERVICE_RSP = "vn.norvavan.app.support.intent.action.news_service_rsp";
     private static final String EXTRA_NEWS_SERVICE_RSP_CMD = "vn.norvavan.app.support.cmd";
-    private static final String INTENT_DATA_POSITION = "vn.norvavan.support.app.news.intent.data.position";
-    private static final String INTENT_DATA_IMAGES = "vn.norvavan.support.app.news.intent.data.images";
-    private static final String INTENT_DATA_INDEX = "vn.norvavan.support.app.news.intent.data.index";
 
     private TextView mSnackBar;
 
@@ -339,8 +337,8 @@ public abstract class BaseActivity extends FragmentActivity {
             }
         }
         final Intent intent = new Intent(this, ImageViewerActivity.class);
-        intent.putStringArrayListExtra(INTENT_DATA_IMAGES, links);
-        intent.putExtra(INTENT_DATA_INDEX, index);
+        intent.putStringArrayListExtra(ImageViewerActivity.INTENT_DATA_IMAGES, links);
+        intent.putExtra(ImageViewerActivity.INTENT_DATA_INDEX, index);
         startActivity(intent);
     }
 
@@ -398,7 +396,7 @@ public abstract class BaseActivity extends FragmentActivity {
         }
         final Intent intent = new Intent(this, config.getDetailActivityClass());
         intent.putParcelableArrayListExtra(Constant.INTENT_DATA_POSTS, posts);
-        intent.putExtra(INTENT_DATA_POSITION, position);
+        intent.putExtra(DetailPagerFragment.INTENT_DATA_POSITION, position);
         startActivity(intent);
     }
 }

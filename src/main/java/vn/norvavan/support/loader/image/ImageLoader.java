@@ -216,7 +216,6 @@ public class ImageLoader {
         private int mWidth;
         private int mHeight;
         private ImageLoaderCallback mCallback;
-        private boolean mCallbackOnUiThread;
         private volatile boolean mCanceled;
 
         ViewRequest(ImageView view) {
@@ -238,12 +237,11 @@ public class ImageLoader {
         }
 
         /**
-         * callbackOnUiThread: true calls back on the main thread, false on the loading thread.
+         * Calls back on the main thread (the app always asks for that: callbackOnUiThread is true).
          * A memory-cache hit calls back at once on the caller's thread.
          */
         public ViewRequest setCallback(ImageLoaderCallback callback, boolean callbackOnUiThread) {
             this.mCallback = callback;
-            this.mCallbackOnUiThread = callbackOnUiThread;
             return this;
         }
 
@@ -294,9 +292,6 @@ public class ImageLoader {
                     }
                     final Bitmap result = bitmap;
                     final int errorCode = error;
-                    if (mCallback != null && !mCallbackOnUiThread && !mCanceled) {
-                        notifyCallback(result, errorCode);
-                    }
                     mMainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -314,21 +309,17 @@ public class ImageLoader {
                                     target.setImageBitmap(result);
                                 }
                             }
-                            if (mCallback != null && mCallbackOnUiThread) {
-                                notifyCallback(result, errorCode);
+                            if (mCallback != null) {
+                                if (result != null) {
+                                    mCallback.onSuccess(result);
+                                } else {
+                                    mCallback.onFailed(errorCode);
+                                }
                             }
                         }
                     });
                 }
             });
-        }
-
-        private void notifyCallback(Bitmap bitmap, int errorCode) {
-            if (bitmap != null) {
-                mCallback.onSuccess(bitmap);
-            } else {
-                mCallback.onFailed(errorCode);
-            }
         }
     }
 

@@ -5,15 +5,12 @@ package com.google.ads.interactivemedia.v3.api;
 import android.view.ViewGroup;
 
 /**
- * The view group ads are shown in.
+ * The view group ads are shown in. The stand-in draws nothing there, so it keeps no view.
  */
 public class AdDisplayContainer {
-    private ViewGroup mAdContainer;
-
     AdDisplayContainer() {
     }
 
     public void setAdContainer(ViewGroup adContainer) {
-        mAdContainer = adContainer;
     }
 }

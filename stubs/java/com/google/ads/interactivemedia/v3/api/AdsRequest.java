@@ -3,20 +3,16 @@
 package com.google.ads.interactivemedia.v3.api;
 
 /**
- * One ad request: the VAST ad tag and where to show the ad.
+ * One ad request: the VAST ad tag and where to show the ad. The stand-in loader answers from its
+ * test hook alone, so the request keeps neither.
  */
 public class AdsRequest {
-    private String mAdTagUrl;
-    private AdDisplayContainer mAdDisplayContainer;
-
     AdsRequest() {
     }
 
     public void setAdTagUrl(String adTagUrl) {
-        mAdTagUrl = adTagUrl;
     }
 
     public void setAdDisplayContainer(AdDisplayContainer adDisplayContainer) {
-        mAdDisplayContainer = adDisplayContainer;
     }
 }

@@ -7,16 +7,13 @@ import android.content.Context;
  * The layout a native app install ad is shown in.
  */
 public class NativeAppInstallAdView extends NativeAdView {
-    private MediaView mMediaView;
-
     public NativeAppInstallAdView(Context context) {
         super(context);
     }
 
     /**
-     * Registers the view that shows the ad's video; null clears it.
+     * Registers the view that shows the ad's video; the stand-in serves no video, so it keeps none.
      */
     public void setMediaView(MediaView mediaView) {
-        mMediaView = mediaView;
     }
 }

@@ -7,16 +7,13 @@ import android.content.Context;
  * The layout a native content ad is shown in.
  */
 public class NativeContentAdView extends NativeAdView {
-    private MediaView mMediaView;
-
     public NativeContentAdView(Context context) {
         super(context);
     }
 
     /**
-     * Registers the view that shows the ad's video; null clears it.
+     * Registers the view that shows the ad's video; the stand-in serves no video, so it keeps none.
      */
     public void setMediaView(MediaView mediaView) {
-        mMediaView = mediaView;
     }
 }

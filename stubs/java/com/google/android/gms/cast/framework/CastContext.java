@@ -8,18 +8,16 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 /**
- * The process-wide Cast entry point. Created on first use with the options of the OptionsProvider
- * the manifest names.
+ * The process-wide Cast entry point. Created on first use, once the OptionsProvider the manifest
+ * names has given its options.
  */
 public class CastContext {
     private static final String OPTIONS_PROVIDER_KEY = "com.google.android.gms.cast.framework.OPTIONS_PROVIDER_CLASS_NAME";
     private static CastContext sInstance;
 
-    private final CastOptions mCastOptions;
     private final SessionManager mSessionManager = new SessionManager();
 
-    private CastContext(CastOptions castOptions) {
-        mCastOptions = castOptions;
+    private CastContext() {
     }
 
     /**
@@ -33,7 +31,9 @@ public class CastContext {
                         .getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData;
                 String className = metaData == null ? null : metaData.getString(OPTIONS_PROVIDER_KEY);
                 OptionsProvider provider = (OptionsProvider) Class.forName(className).newInstance();
-                sInstance = new CastContext(provider.getCastOptions(app));
+                // The stand-in keeps nothing of the options, but the app's provider still builds them.
+                provider.getCastOptions(app);
+                sInstance = new CastContext();
             } catch (Exception e) {
                 throw new IllegalStateException("No OptionsProvider in manifest meta-data " + OPTIONS_PROVIDER_KEY, e);
             }

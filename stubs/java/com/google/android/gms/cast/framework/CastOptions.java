@@ -5,33 +5,24 @@ package com.google.android.gms.cast.framework;
 import com.google.android.gms.cast.framework.media.CastMediaOptions;
 
 /**
- * The receiver application and the media options the app casts with.
+ * The receiver application and the media options the app casts with. The stand-in has no receiver
+ * to start and no media UI, so it keeps none of them.
  */
 public class CastOptions {
-    private final String mReceiverApplicationId;
-    private final CastMediaOptions mCastMediaOptions;
-
-    private CastOptions(String receiverApplicationId, CastMediaOptions castMediaOptions) {
-        mReceiverApplicationId = receiverApplicationId;
-        mCastMediaOptions = castMediaOptions;
+    private CastOptions() {
     }
 
     public static class Builder {
-        private String mReceiverApplicationId;
-        private CastMediaOptions mCastMediaOptions;
-
         public Builder setReceiverApplicationId(String receiverApplicationId) {
-            mReceiverApplicationId = receiverApplicationId;
             return this;
         }
 
         public Builder setCastMediaOptions(CastMediaOptions castMediaOptions) {
-            mCastMediaOptions = castMediaOptions;
             return this;
         }
 
         public CastOptions build() {
-            return new CastOptions(mReceiverApplicationId, mCastMediaOptions);
+            return new CastOptions();
         }
     }
 }

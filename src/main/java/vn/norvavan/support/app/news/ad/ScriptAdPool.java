@@ -1,19 +1,12 @@
 package vn.norvavan.support.app.news.ad;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import vn.norvavan.sdk.adx.BannerAdView;
-
 /**
- * Process-wide pool of preloaded script banners, emptied when the app goes to the background.
+ * Process-wide pool of preloaded script banners, released when the app goes to the background.
  * Nothing in this app fills it: the app's banners are preloaded by its own ScriptAdManager.
  */
 public class ScriptAdPool {
 
     private static final ScriptAdPool sInstance = new ScriptAdPool();
-
-    private final List<BannerAdView> mAdViews = new ArrayList<>();
 
     private ScriptAdPool() {
     }
@@ -23,12 +16,8 @@ public class ScriptAdPool {
     }
 
     /**
-     * Destroys every pooled banner and empties the pool.
+     * The pool is always empty, so there is nothing to destroy.
      */
-    public synchronized void release() {
-        for (BannerAdView adView : mAdViews) {
-            adView.activityOnDestroy();
-        }
-        mAdViews.clear();
+    public void release() {
     }
 }

@@ -26,6 +26,7 @@ import vn.norvavan.support.app.news.adapter.holder.PostItemHolder;
 import vn.norvavan.support.app.news.adapter.holder.TextOnlyHolder;
 import vn.norvavan.support.app.news.adapter.holder.TransViewHolder;
 import vn.norvavan.support.app.news.adapter.holder.VideoNativeHolder;
+import vn.norvavan.support.app.news.adapter.item.LoadingItem;
 import vn.norvavan.support.app.news.adapter.item.NoDataItem;
 
 /**
@@ -45,9 +46,6 @@ public class FlexAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     private NoDataItem mEmptyItem;
     private BaseViewHolder.OnHolderClickedListener mOnHolderClickedListener;
     private BaseViewHolder.OnCustomActionListener mOnCustomActionListener;
-
-    public FlexAdapter() {
-    }
 
     /**
      * Holders of a subclass; null leaves the view type to this class.
@@ -82,7 +80,7 @@ public class FlexAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 return new PostItemHolder(l, inflate(parent, R.layout.holder_post_group_child));
             case VIEW_TYPE_CATEGORY:
                 return new CategoryHolder(l, inflate(parent, R.layout.holder_category));
-            case 1705: // LoadingItem
+            case LoadingItem.VIEW_TYPE:
                 return new BaseViewHolder(l, inflate(parent, R.layout.holder_loading));
             case NoDataItem.VIEW_TYPE:
                 return new NoDataHolder(l, inflate(parent, R.layout.holder_no_data));

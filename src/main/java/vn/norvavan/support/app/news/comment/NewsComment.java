@@ -32,14 +32,6 @@ public class NewsComment implements Parcelable {
         }
     };
 
-    public String getLink() {
-        return mLink;
-    }
-
-    public String getTitle() {
-        return mTitle;
-    }
-
     @Override
     public int describeContents() {
         return 0;

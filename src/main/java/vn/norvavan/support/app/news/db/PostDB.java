@@ -112,7 +112,7 @@ public class PostDB {
      * post was not bookmarked. Returns whether the change was made.
      */
     public boolean insertOrUpdateFavorites(Post post, boolean add) {
-        if (post == null || post.getId() == null) {
+        if (post.getId() == null) {
             return false;
         }
         ContentValues values = new ContentValues();

@@ -6,7 +6,6 @@ import android.graphics.Typeface;
  * Maps the font type of the user's settings to a typeface.
  */
 public class FontHelper {
-    public static final int FONT_DEFAULT = 0;
     public static final int FONT_SERIF = 1;
     public static final int FONT_MONOSPACE = 2;
 

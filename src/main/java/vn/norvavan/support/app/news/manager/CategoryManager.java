@@ -21,9 +21,6 @@ public class CategoryManager<T extends Category> {
 
     private List<? extends T> mCategories;
 
-    public CategoryManager() {
-    }
-
     public static void set(CategoryManager manager) {
         sInstance = manager;
     }

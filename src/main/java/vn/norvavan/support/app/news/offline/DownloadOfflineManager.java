@@ -7,16 +7,12 @@ import android.support.annotation.WorkerThread;
 import vn.norvavan.support.app.news.api.INewsAPI;
 
 /**
- * Runs one offline download at a time and lets it be canceled between pages.
+ * Runs one offline download at a time.
  */
 public class DownloadOfflineManager {
     private static DownloadOfflineManager sInstance;
 
     private boolean mIsRunning;
-    private volatile boolean mIsCanceled;
-
-    public DownloadOfflineManager() {
-    }
 
     public static void set(DownloadOfflineManager manager) {
         sInstance = manager;
@@ -26,15 +22,11 @@ public class DownloadOfflineManager {
         return sInstance;
     }
 
-    public boolean isCanceled() {
-        return mIsCanceled;
-    }
-
     /**
-     * Asks the running download to stop before its next page.
+     * Nothing in the app cancels a download, so this stays false.
      */
-    public void cancel() {
-        mIsCanceled = true;
+    public boolean isCanceled() {
+        return false;
     }
 
     /**
@@ -51,7 +43,6 @@ public class DownloadOfflineManager {
                 result = new DownloadOfflineResult(DownloadOfflineResult.STATUS_NO_CONFIG);
             } else {
                 mIsRunning = true;
-                mIsCanceled = false;
                 result = null;
             }
         }
@@ -64,8 +55,6 @@ public class DownloadOfflineManager {
                 }
             }
         }
-        if (callback != null) {
-            callback.onDownloadDateCompleted(result);
-        }
+        callback.onDownloadDateCompleted(result);
     }
 }

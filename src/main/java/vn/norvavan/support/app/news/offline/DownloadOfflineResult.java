@@ -8,10 +8,8 @@ import android.os.Parcelable;
  * running, -30 canceled.
  */
 public class DownloadOfflineResult implements Parcelable {
-    public static final int STATUS_OK = 0;
     public static final int STATUS_NO_CONFIG = -10;
     public static final int STATUS_RUNNING = -20;
-    public static final int STATUS_CANCELED = -30;
 
     private final int mStatus;
     private int mDownloaded;

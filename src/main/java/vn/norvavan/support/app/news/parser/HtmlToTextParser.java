@@ -94,8 +94,8 @@ public class HtmlToTextParser {
     }
 
     /**
-     * Splits html into rows as the class comment says. The handler, when given, is asked first
-     * about every element. Empty for null html.
+     * Splits html into rows as the class comment says. The handler is asked first about every
+     * element. Empty for null html.
      */
     public List<IFlexItem> parseSimple(String html, OnCustomTagHandler handler, VideoOptions videoOptions) {
         List<IFlexItem> items = new ArrayList<>();
@@ -144,17 +144,15 @@ public class HtmlToTextParser {
             boolean selfClosing = VOID_TAGS.contains(name) || startTag.endsWith("/>");
             int elementEnd = selfClosing ? tagEnd : findElementEnd(html, name, tagEnd);
 
-            if (handler != null) {
-                String outerHtml = html.substring(lt, elementEnd);
-                if (handler.wantToHandleThisTag(name, outerHtml)) {
-                    flushText(text, items);
-                    IFlexItem item = handler.onHandleTag(name, outerHtml);
-                    if (item != null) {
-                        items.add(item);
-                    }
-                    i = elementEnd;
-                    continue;
+            String outerHtml = html.substring(lt, elementEnd);
+            if (handler.wantToHandleThisTag(name, outerHtml)) {
+                flushText(text, items);
+                IFlexItem item = handler.onHandleTag(name, outerHtml);
+                if (item != null) {
+                    items.add(item);
                 }
+                i = elementEnd;
+                continue;
             }
 
             if ("img".equals(name)) {
@@ -168,7 +166,6 @@ public class HtmlToTextParser {
                 i = tagEnd;
             } else if ("video".equals(name)) {
                 flushText(text, items);
-                String outerHtml = html.substring(lt, elementEnd);
                 String src = getAttribute(startTag, "src");
                 if (src == null || src.length() == 0) {
                     // The first <source> inside gives the link.
@@ -181,9 +178,7 @@ public class HtmlToTextParser {
                     VideoItem item = new VideoItem();
                     item.setLink(src);
                     item.setTitle(getAttribute(startTag, "title"));
-                    if (videoOptions != null) {
-                        item.setViewType(videoOptions.videoType);
-                    }
+                    item.setViewType(videoOptions.videoType);
                     items.add(item);
                 }
                 i = elementEnd;

@@ -10,9 +10,6 @@ import vn.norvavan.support.app.news.db.DBAccess;
  */
 public class ActivityVerifier {
 
-    public ActivityVerifier() {
-    }
-
     public boolean check(Activity activity) {
         return DBAccess.getInstance() != null;
     }

@@ -43,7 +43,7 @@ public class BookmarkActivityTest {
     @Test
     public void postBookmarkedInDetailIsListedUntilRemoved() throws Exception {
         TestSupport.startServers(null);
-        final FragmentActivity main = (FragmentActivity) TestSupport.followNext(TestSupport.launch().get()).get();
+        final FragmentActivity main = TestSupport.openMain();
         final HotNewsFragment home = Screens.fragment(main, HotNewsFragment.class);
         TestSupport.waitFor("home posts", new Callable<Boolean>() {
             @Override

@@ -45,7 +45,7 @@ public class CategoryActivityTest {
     @Test
     public void categoryTabOpensTheCategoryScreenWithItsPosts() throws Exception {
         TestSupport.startServers(null);
-        final FragmentActivity main = (FragmentActivity) TestSupport.followNext(TestSupport.launch().get()).get();
+        final FragmentActivity main = TestSupport.openMain();
         final CategoryFragment tab = Screens.fragment(main, CategoryFragment.class);
         TestSupport.waitFor("the categories", () -> !Screens.items(tab).isEmpty());
         final List<String> titles = new ArrayList<>();

@@ -52,6 +52,7 @@ import vn.norvavan.support.app.news.adapter.item.TextItem;
 import vn.norvavan.support.app.news.adapter.item.VideoItem;
 import vn.norvavan.support.app.news.constant.Constant;
 import vn.norvavan.support.app.news.db.DBAccess;
+import vn.norvavan.support.app.news.screen.detail.fragment.DetailPagerFragment;
 import vn.norvavan.support.app.news.screen.image.ImageViewerActivity;
 import vn.norvavan.support.view.video.web.VideoWeb;
 
@@ -100,8 +101,8 @@ public class DetailActivityTest {
         final Intent viewer = next(detail);
         assertEquals(ImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(((ImageItem) items(page).get(image.getAdapterPosition())).getLink(),
-                viewer.getStringArrayListExtra("vn.norvavan.support.app.news.intent.data.images")
-                        .get(viewer.getIntExtra("vn.norvavan.support.app.news.intent.data.index", -1)));
+                viewer.getStringArrayListExtra(ImageViewerActivity.INTENT_DATA_IMAGES)
+                        .get(viewer.getIntExtra(ImageViewerActivity.INTENT_DATA_INDEX, -1)));
 
         ((ViewGroup) holder(page, item -> item.getViewType() == 2100).itemView.findViewById(R.id.layout_tag_content))
                 .getChildAt(0).performClick();
@@ -267,7 +268,7 @@ public class DetailActivityTest {
 
     private static FragmentActivity startMain() throws Exception {
         TestSupport.startServers(null);
-        return (FragmentActivity) TestSupport.followNext(TestSupport.launch().get()).get();
+        return TestSupport.openMain();
     }
 
     private static Post post(String id) {
@@ -282,7 +283,7 @@ public class DetailActivityTest {
         ((NewsApplication) RuntimeEnvironment.getApplication()).makeSureAppValid();
         final Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
                 .putParcelableArrayListExtra(Constant.INTENT_DATA_POSTS, new ArrayList<>(asList(posts)))
-                .putExtra("vn.norvavan.support.app.news.intent.data.position", 0);
+                .putExtra(DetailPagerFragment.INTENT_DATA_POSITION, 0);
         return (FragmentActivity) TestSupport.start(intent).get();
     }
 

@@ -63,7 +63,7 @@ public class MainTabsTest {
     }
 
     private static MainActivity openMain() throws Exception {
-        return (MainActivity) TestSupport.followNext(TestSupport.launch().get()).get();
+        return (MainActivity) TestSupport.openMain();
     }
 
     /**

@@ -41,7 +41,7 @@ public class SearchActivityTest {
     @Test
     public void keywordListsPostsByTitle() throws Exception {
         TestSupport.startServers(null);
-        final FragmentActivity main = (FragmentActivity) TestSupport.followNext(TestSupport.launch().get()).get();
+        final FragmentActivity main = TestSupport.openMain();
         main.findViewById(R.id.ib_search).performClick();
         final FragmentActivity search = (FragmentActivity) TestSupport.followNext(main).get();
         final SearchView searchView = search.findViewById(R.id.search_view);

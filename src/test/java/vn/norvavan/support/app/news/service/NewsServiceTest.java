@@ -51,7 +51,7 @@ public class NewsServiceTest {
     public void newPostCheckTellsOpenScreens() throws Exception {
         JsonObject content = JsonParser.parseString(TestSupport.sampleContent()).getAsJsonObject();
         TestSupport.startServers(content.toString());
-        final FragmentActivity main = (FragmentActivity) TestSupport.followNext(TestSupport.launch().get()).get();
+        final FragmentActivity main = TestSupport.openMain();
         Activity other = TestSupport.start(new Intent(main, BookmarkActivity.class)).get();
         runTimedCheck();
         JsonObject post = JsonParser.parseString("{'id':'new1','category':'c2','postTime':1900000000000,"

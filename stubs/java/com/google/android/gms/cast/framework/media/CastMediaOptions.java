@@ -3,43 +3,28 @@
 package com.google.android.gms.cast.framework.media;
 
 /**
- * Media UI options: the expanded controller, the notification and the media intent receiver.
+ * Media UI options: the expanded controller, the notification and the media intent receiver. The
+ * stand-in shows no Cast UI of its own, so it keeps none of them.
  */
 public class CastMediaOptions {
-    private final String mExpandedControllerActivityClassName;
-    private final NotificationOptions mNotificationOptions;
-    private final String mMediaIntentReceiverClassName;
-
-    private CastMediaOptions(String expandedControllerActivityClassName, NotificationOptions notificationOptions,
-                             String mediaIntentReceiverClassName) {
-        mExpandedControllerActivityClassName = expandedControllerActivityClassName;
-        mNotificationOptions = notificationOptions;
-        mMediaIntentReceiverClassName = mediaIntentReceiverClassName;
+    private CastMediaOptions() {
     }
 
     public static class Builder {
-        private String mExpandedControllerActivityClassName;
-        private NotificationOptions mNotificationOptions;
-        private String mMediaIntentReceiverClassName;
-
         public Builder setExpandedControllerActivityClassName(String className) {
-            mExpandedControllerActivityClassName = className;
             return this;
         }
 
         public Builder setNotificationOptions(NotificationOptions notificationOptions) {
-            mNotificationOptions = notificationOptions;
             return this;
         }
 
         public Builder setMediaIntentReceiverClassName(String className) {
-            mMediaIntentReceiverClassName = className;
             return this;
         }
 
         public CastMediaOptions build() {
-            return new CastMediaOptions(mExpandedControllerActivityClassName, mNotificationOptions,
-                    mMediaIntentReceiverClassName);
+            return new CastMediaOptions();
         }
     }
 }

@@ -19,10 +19,6 @@ public abstract class CacheableViewHolder extends BaseViewHolder {
         super(itemView);
     }
 
-    public CacheableViewHolder(OnHolderClickedListener defaultClickListener, View itemView) {
-        super(defaultClickListener, itemView);
-    }
-
     /**
      * Binds the item and shows cachedView, the view kept from an earlier bind at this position;
      * without one, createContentView makes it.

@@ -12,28 +12,21 @@ import vn.norvavan.support.app.news.adapter.IFlexItem;
 public abstract class AdStrategy {
 
     /**
-     * The page this strategy is for (1-based, in load order).
-     */
-    protected final int mRequestPageIndex;
-    /**
      * Passed to the creator with every ad item it is asked for.
      */
     protected final int mAdGroupId;
 
-    protected AdStrategy(int requestPageIndex, int adGroupId) {
-        mRequestPageIndex = requestPageIndex;
+    protected AdStrategy(int adGroupId) {
         mAdGroupId = adGroupId;
     }
 
     /**
      * A new list: the page's items with the creator's ad items placed where this strategy puts
-     * them. A null creator, or a null item from it, adds nothing.
+     * them.
      */
     public List<IFlexItem> insertAds(List<? extends IFlexItem> pageItems, AdCreator creator) {
         List<IFlexItem> items = new ArrayList<IFlexItem>(pageItems);
-        if (creator != null) {
-            placeAds(items, creator);
-        }
+        placeAds(items, creator);
         return items;
     }
 
@@ -41,16 +34,6 @@ public abstract class AdStrategy {
      * Inserts the ads into items, a copy of the page.
      */
     protected abstract void placeAds(List<IFlexItem> items, AdCreator creator);
-
-    /**
-     * Inserts item at index when index is within the list (the end included) and item is not
-     * null.
-     */
-    protected static void insert(List<IFlexItem> items, int index, IFlexItem item) {
-        if (item != null && index <= items.size()) {
-            items.add(index, item);
-        }
-    }
 
     /**
      * Makes the ad items a strategy places.
@@ -63,7 +46,8 @@ public abstract class AdStrategy {
         public abstract IFlexItem createAdItem(int adGroupId);
 
         /**
-         * A native ad item; null (the default) when this creator has none.
+         * A native ad item. Not abstract: AdConfig's page view creator, whose strategy places no
+         * native ad, does not supply it.
          */
         public IFlexItem createNativeAdItem(int adGroupId) {
             return null;

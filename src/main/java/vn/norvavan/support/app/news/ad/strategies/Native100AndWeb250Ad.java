@@ -13,8 +13,11 @@ public class Native100AndWeb250Ad extends AdStrategy {
     private static final int NATIVE_AD_AFTER = 3;
     private static final int WEB_AD_AFTER = 8;
 
+    /**
+     * Every page gets the same ads, so requestPageIndex is not used.
+     */
     public Native100AndWeb250Ad(int requestPageIndex, int adGroupId) {
-        super(requestPageIndex, adGroupId);
+        super(adGroupId);
     }
 
     /**
@@ -24,10 +27,10 @@ public class Native100AndWeb250Ad extends AdStrategy {
     protected void placeAds(List<IFlexItem> items, AdCreator creator) {
         int pageSize = items.size();
         if (pageSize >= WEB_AD_AFTER) {
-            insert(items, WEB_AD_AFTER, creator.createAdItem(mAdGroupId));
+            items.add(WEB_AD_AFTER, creator.createAdItem(mAdGroupId));
         }
         if (pageSize >= NATIVE_AD_AFTER) {
-            insert(items, NATIVE_AD_AFTER, creator.createNativeAdItem(mAdGroupId));
+            items.add(NATIVE_AD_AFTER, creator.createNativeAdItem(mAdGroupId));
         }
     }
 }

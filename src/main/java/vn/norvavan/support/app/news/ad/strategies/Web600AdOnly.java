@@ -9,14 +9,17 @@ import vn.norvavan.support.app.news.adapter.IFlexItem;
  */
 public class Web600AdOnly extends AdStrategy {
 
+    /**
+     * Every page gets the same ads, so requestPageIndex is not used.
+     */
     public Web600AdOnly(int requestPageIndex, int adGroupId) {
-        super(requestPageIndex, adGroupId);
+        super(adGroupId);
     }
 
     @Override
     protected void placeAds(List<IFlexItem> items, AdCreator creator) {
         if (!items.isEmpty()) {
-            insert(items, items.size() / 2, creator.createAdItem(mAdGroupId));
+            items.add(items.size() / 2, creator.createAdItem(mAdGroupId));
         }
     }
 }

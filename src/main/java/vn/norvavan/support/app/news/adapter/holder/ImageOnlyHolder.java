@@ -17,10 +17,6 @@ public class ImageOnlyHolder extends BaseViewHolder {
 
     private ImageView mIvImage;
 
-    public ImageOnlyHolder(View itemView) {
-        super(itemView);
-    }
-
     public ImageOnlyHolder(OnHolderClickedListener defaultClickListener, View itemView) {
         super(defaultClickListener, itemView);
     }

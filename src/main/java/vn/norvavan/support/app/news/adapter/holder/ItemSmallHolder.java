@@ -20,10 +20,6 @@ public class ItemSmallHolder extends OpenableDetailActivityHolder {
     private TextView mTvTitle;
     private TextView mTvCategoryName;
 
-    public ItemSmallHolder(View itemView) {
-        super(itemView);
-    }
-
     public ItemSmallHolder(OnHolderClickedListener defaultClickListener, View itemView) {
         super(defaultClickListener, itemView);
     }

@@ -15,10 +15,6 @@ public class MultiMediaHolder extends BaseViewHolder {
 
     private TextView mTvContent;
 
-    public MultiMediaHolder(View itemView) {
-        super(itemView);
-    }
-
     public MultiMediaHolder(OnHolderClickedListener defaultClickListener, View itemView) {
         super(defaultClickListener, itemView);
     }

@@ -23,10 +23,6 @@ public class PostDetailHeaderHolder extends BaseViewHolder {
     private TextView mTvDesc;
     private ImageView mIvThumb;
 
-    public PostDetailHeaderHolder(View itemView) {
-        super(itemView);
-    }
-
     public PostDetailHeaderHolder(OnHolderClickedListener defaultClickListener, View itemView) {
         super(defaultClickListener, itemView);
     }

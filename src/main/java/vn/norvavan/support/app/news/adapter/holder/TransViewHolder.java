@@ -9,10 +9,6 @@ import android.view.View;
  */
 public class TransViewHolder extends BaseViewHolder {
 
-    public TransViewHolder(View itemView) {
-        super(itemView);
-    }
-
     public TransViewHolder(OnHolderClickedListener defaultClickListener, View itemView) {
         super(defaultClickListener, itemView);
     }

@@ -17,10 +17,6 @@ public class VideoNativeHolder extends VideoHolder {
     private boolean mPageLoaded;
     private boolean mPlayRequested;
 
-    public VideoNativeHolder(View itemView) {
-        super(itemView);
-    }
-
     public VideoNativeHolder(OnHolderClickedListener defaultClickListener, View itemView) {
         super(defaultClickListener, itemView);
     }

@@ -6,7 +6,4 @@ import android.os.Parcelable;
  * Base of the parcelable API replies; subclasses write and read their own fields.
  */
 public abstract class APIItem implements Parcelable {
-
-    public APIItem() {
-    }
 }

@@ -11,7 +11,6 @@ import vn.norvavan.support.app.news.item.post.Post;
  * event name and location are used when the group's posts are tracked.
  */
 public class PostGroup extends BaseFlexItem {
-    private int mPostsPerPage;
     private String mId;
     private String mTitle;
     private List<Post> mPosts;
@@ -19,8 +18,10 @@ public class PostGroup extends BaseFlexItem {
     private String mEventName;
     private String mEventLocation;
 
+    /**
+     * postsPerPage is the page size of the list the group sits in; the group has no use for it.
+     */
     public PostGroup(int postsPerPage) {
-        this.mPostsPerPage = postsPerPage;
     }
 
     public String getId() {

@@ -1,11 +1,8 @@
 package vn.norvavan.support.app.news.screen.category;
 
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -80,52 +77,9 @@ public abstract class CategoryActivity extends BaseActivity {
             args.putInt("vn.norvavan.support.v2.base.fragment_index", i);
             fragment.setArguments(args);
             adapter.addPage(fragment, mCategories.get(i).getTitle());
-            mLoTabs.addView(createTabView(mCategories.get(i).getTitle(), i));
         }
-        mPager.setAdapter(adapter);
-        mPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                selectTab(position);
-            }
-        });
+        adapter.attach(mPager, mLoTabs);
         // a single page needs no tabs
         mLoTabs.setVisibility(mCategories.size() > 1 ? View.VISIBLE : View.GONE);
-        selectTab(0);
-    }
-
-    private View createTabView(String title, final int index) {
-        final TextView tvTab = new TextView(this);
-        tvTab.setText(title);
-        tvTab.setGravity(Gravity.CENTER);
-        final int padding = getResources().getDimensionPixelSize(R.dimen.margin_normal);
-        tvTab.setPadding(padding, padding, padding, padding);
-        tvTab.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mPager.setCurrentItem(index);
-            }
-        });
-        tvTab.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        return tvTab;
-    }
-
-    private void selectTab(final int position) {
-        for (int i = 0; i < mLoTabs.getChildCount(); i++) {
-            ((TextView) mLoTabs.getChildAt(i)).setTextColor(ContextCompat.getColor(this,
-                    i == position ? R.color.tab_selected : R.color.tab_normal));
-        }
-        if (position < mCategories.size()) {
-            mPager.post(new Runnable() {
-                @Override
-                public void run() {
-                    final ContentFragment fragment = (ContentFragment) ((PageAdapter) mPager.getAdapter()).getFragmentAt(position);
-                    if (fragment.getView() != null) {
-                        fragment.onSelected();
-                    }
-                }
-            });
-        }
     }
 }

@@ -34,10 +34,6 @@ public abstract class DetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
-    }
-
-    @Override
     protected void setupViews() {
         // After a restore the fragment manager brings the old fragment back by itself.
         if (getSupportFragmentManager().findFragmentById(R.id.lo_detail_container) == null) {

@@ -20,8 +20,8 @@ import vn.norvavan.support.loader.image.ImageLoader;
  * under "vn.norvavan.support.app.news.intent.data.index".
  */
 public class ImageViewerActivity extends Activity {
-    private static final String INTENT_DATA_IMAGES = "vn.norvavan.support.app.news.intent.data.images";
-    private static final String INTENT_DATA_INDEX = "vn.norvavan.support.app.news.intent.data.index";
+    public static final String INTENT_DATA_IMAGES = "vn.norvavan.support.app.news.intent.data.images";
+    public static final String INTENT_DATA_INDEX = "vn.norvavan.support.app.news.intent.data.index";
 
     private ArrayList<String> mImages;
 

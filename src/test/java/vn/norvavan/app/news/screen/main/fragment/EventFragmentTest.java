@@ -45,7 +45,7 @@ public class EventFragmentTest {
     @Test
     public void eventsTabListsEventsThatOpenPostsAndTheirNews() throws Exception {
         TestSupport.startServers(null);
-        final FragmentActivity main = (FragmentActivity) TestSupport.followNext(TestSupport.launch().get()).get();
+        final FragmentActivity main = TestSupport.openMain();
         tab(main, main.getString(R.string.event)).performClick();
         final EventFragment events = Screens.fragment(main, EventFragment.class);
         TestSupport.waitFor("the events", new Callable<Boolean>() {

@@ -44,7 +44,7 @@ public class MainFragmentTest {
 
     private static FragmentActivity startMain() throws Exception {
         TestSupport.startServers(null);
-        return (FragmentActivity) TestSupport.followNext(TestSupport.launch().get()).get();
+        return TestSupport.openMain();
     }
 
     /** Taps the more menu's download entry and runs the service command it starts. */

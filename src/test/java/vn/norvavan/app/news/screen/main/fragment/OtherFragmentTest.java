@@ -37,7 +37,7 @@ public class OtherFragmentTest {
     @Test
     public void entriesStartTheirIntents() throws Exception {
         TestSupport.startServers(null);
-        final FragmentActivity main = (FragmentActivity) TestSupport.followNext(TestSupport.launch().get()).get();
+        final FragmentActivity main = TestSupport.openMain();
         final String store = "market://details?id=" + main.getPackageName();
         final ShadowPackageManager packages = shadowOf(main.getPackageManager());
         packages.addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(store)), handler());

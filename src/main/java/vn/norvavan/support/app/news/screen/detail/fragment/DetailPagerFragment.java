@@ -24,7 +24,7 @@ import vn.norvavan.support.app.news.view.share.IPagerScreen;
  * onSelected.
  */
 public abstract class DetailPagerFragment extends DetailContainerFragment implements IPagerScreen {
-    private static final String INTENT_DATA_POSITION = "vn.norvavan.support.app.news.intent.data.position";
+    public static final String INTENT_DATA_POSITION = "vn.norvavan.support.app.news.intent.data.position";
 
     protected List<Post> mItems;
 

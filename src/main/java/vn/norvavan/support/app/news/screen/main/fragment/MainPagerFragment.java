@@ -2,18 +2,14 @@ package vn.norvavan.support.app.news.screen.main.fragment;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.List;
 
-import vn.norvavan.support.app.news.BaseFragment;
 import vn.norvavan.support.app.news.R;
 import vn.norvavan.support.app.news.screen.main.NewsMainActivity;
 import vn.norvavan.support.app.news.screen.main.fragment.content.ContentFragment;
@@ -33,7 +29,6 @@ public abstract class MainPagerFragment extends MainFragment {
     private View mIbSearch;
     private View mIbMore;
     private LinearLayout mLoTabs;
-    private List<TabItem> mTabItems;
 
     public abstract List<TabItem> createTabItems();
 
@@ -105,68 +100,13 @@ public abstract class MainPagerFragment extends MainFragment {
         ((TextView) findViewById(R.id.tv_title)).setText(getTitle());
         mLoTabs.setVisibility(View.VISIBLE);
 
-        mTabItems = createTabItems();
+        final List<TabItem> tabItems = createTabItems();
         final PageAdapter adapter = new PageAdapter(getChildFragmentManager(), 0);
-        for (int i = 0; i < mTabItems.size(); i++) {
-            final TabItem tab = mTabItems.get(i);
-            adapter.addPage(getFragmentContent(i, tab.getId()), tab.getTitle());
-            mLoTabs.addView(createTabView(tab, i));
+        for (int i = 0; i < tabItems.size(); i++) {
+            adapter.addPage(getFragmentContent(i, tabItems.get(i).getId()), tabItems.get(i).getTitle());
         }
-        mPager.setOffscreenPageLimit(Math.max(1, mTabItems.size() - 1));
-        mPager.setAdapter(adapter);
-        mPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                selectTab(position);
-            }
-        });
-        selectTab(mPager.getCurrentItem());
-    }
-
-    private View createTabView(TabItem tab, final int index) {
-        final TextView tvTab = new TextView(getActivity());
-        tvTab.setText(tab.getTitle());
-        tvTab.setGravity(Gravity.CENTER);
-        final int padding = getResources().getDimensionPixelSize(R.dimen.margin_normal);
-        tvTab.setPadding(padding, padding, padding, padding);
-        if (tab.getIcon() != 0) {
-            tvTab.setCompoundDrawablesWithIntrinsicBounds(tab.getIcon(), 0, 0, 0);
-        }
-        tvTab.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mPager.setCurrentItem(index);
-            }
-        });
-        tvTab.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        return tvTab;
-    }
-
-    /**
-     * Marks the tab and tells the page's fragment it is selected (once its view exists).
-     */
-    private void selectTab(final int position) {
-        for (int i = 0; i < mLoTabs.getChildCount(); i++) {
-            ((TextView) mLoTabs.getChildAt(i)).setTextColor(ContextCompat.getColor(getActivity(),
-                    i == position ? R.color.tab_selected : R.color.tab_normal));
-        }
-        mPager.post(new Runnable() {
-            @Override
-            public void run() {
-                final Fragment fragment = getFragmentAtTab(position);
-                if (fragment instanceof BaseFragment && fragment.getView() != null) {
-                    ((BaseFragment) fragment).onSelected();
-                }
-            }
-        });
-    }
-
-    private Fragment getFragmentAtTab(int position) {
-        if (mPager.getAdapter() == null || position >= mPager.getAdapter().getCount()) {
-            return null;
-        }
-        return ((PageAdapter) mPager.getAdapter()).getFragmentAt(position);
+        mPager.setOffscreenPageLimit(Math.max(1, tabItems.size() - 1));
+        adapter.attach(mPager, mLoTabs);
     }
 
     public void setUseMenu(boolean useMenu) {
@@ -204,7 +144,7 @@ public abstract class MainPagerFragment extends MainFragment {
     @Override
     public void showNewStories() {
         mPager.setCurrentItem(0);
-        final Fragment fragment = getFragmentAtTab(0);
+        final Fragment fragment = ((PageAdapter) mPager.getAdapter()).getFragmentAt(0);
         if (fragment instanceof ListContentFragment) {
             ((ListContentFragment) fragment).refresh();
         }

@@ -1,17 +1,16 @@
 package vn.norvavan.support.app.news.screen.main.fragment.item;
 
 /**
- * One tab of the main pager: the id its fragment is created for, the title and an icon (0: none).
+ * One tab of the main pager: the id its fragment is created for and the title. The tabs show text
+ * only, so the icon is not kept (the app passes 0).
  */
 public class TabItem {
     private final int mId;
     private final String mTitle;
-    private final int mIcon;
 
     public TabItem(int id, String title, int icon) {
         mId = id;
         mTitle = title;
-        mIcon = icon;
     }
 
     public int getId() {
@@ -20,9 +19,5 @@ public class TabItem {
 
     public String getTitle() {
         return mTitle;
-    }
-
-    public int getIcon() {
-        return mIcon;
     }
 }
