@@ -1,5 +1,5 @@
 // Stand-in for com.facebook.ads.NativeAd (Facebook Audience Network SDK). Only what this project uses.
-// An ad service without inventory: every load answers NO_FILL unless a test called setTestFill(true).
+// An ad service without inventory: every load answers NO_FILL unless a test gave it an ad with setTestFill.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -12,11 +12,12 @@ import java.util.List;
 
 /**
  * A native ad for one placement. The load result reaches the listener on the main thread. A
- * filled ad has a fixed title, call to action, cover image and icon (image links the stand-in ad
- * server draws); before a fill they are null.
+ * filled ad shows the title, call to action and image the test gave; before a fill they are null.
  */
 public class NativeAd implements Ad {
-    private static boolean sTestFill;
+    private static String sTestTitle;
+    private static String sTestCallToAction;
+    private static String sTestImageUrl;
 
     private final List<View> mClickViews = new ArrayList<>();
     private AdListener mAdListener;
@@ -26,10 +27,13 @@ public class NativeAd implements Ad {
     }
 
     /**
-     * Test hook: with true, later loads fill instead of answering NO_FILL.
+     * Test hook: later loads fill with this ad (its image also serves as the icon); a null title
+     * makes them answer NO_FILL again.
      */
-    public static void setTestFill(boolean fill) {
-        sTestFill = fill;
+    public static void setTestFill(String title, String callToAction, String imageUrl) {
+        sTestTitle = title;
+        sTestCallToAction = callToAction;
+        sTestImageUrl = imageUrl;
     }
 
     public void setAdListener(AdListener adListener) {
@@ -40,7 +44,7 @@ public class NativeAd implements Ad {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                mLoaded = sTestFill;
+                mLoaded = sTestTitle != null;
                 if (mAdListener == null) {
                     return;
                 }
@@ -54,19 +58,19 @@ public class NativeAd implements Ad {
     }
 
     public String getAdTitle() {
-        return mLoaded ? "Stand-in ad" : null;
+        return mLoaded ? sTestTitle : null;
     }
 
     public String getAdCallToAction() {
-        return mLoaded ? "Learn more" : null;
+        return mLoaded ? sTestCallToAction : null;
     }
 
     public Image getAdCoverImage() {
-        return mLoaded ? new Image("http://d.adnetwork.example/img/1200x628/1e88e5.png") : null;
+        return mLoaded ? new Image(sTestImageUrl) : null;
     }
 
     public Image getAdIcon() {
-        return mLoaded ? new Image("http://d.adnetwork.example/img/128x128/43a047.png") : null;
+        return mLoaded ? new Image(sTestImageUrl) : null;
     }
 
     /**

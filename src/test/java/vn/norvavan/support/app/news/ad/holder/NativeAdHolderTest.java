@@ -38,7 +38,7 @@ public class NativeAdHolderTest {
 
     @After
     public void tearDown() throws Exception {
-        NativeAd.setTestFill(false);
+        NativeAd.setTestFill(null, null, null);
         StandIns.stopAll();
         TestSupport.forgetDatabases();
     }
@@ -57,7 +57,7 @@ public class NativeAdHolderTest {
 
     @Test
     public void listAndDetailRowsShowAMediatedAdThatTakesTapsUntilRecycled() throws Exception {
-        NativeAd.setTestFill(true);
+        NativeAd.setTestFill("Stand-in ad", "Learn more", "http://d.adnetwork.example/img/1200x628/1e88e5.png");
         TestSupport.startServers(null);
         FragmentActivity main = (FragmentActivity) TestSupport.followNext(TestSupport.launch().get()).get();
         HotNewsFragment home = Screens.fragment(main, HotNewsFragment.class);
