@@ -296,14 +296,21 @@ public class NewsServer {
          * Posts, newest first (by postTime).
          */
         List<JsonObject> posts() {
+            return newestFirst("posts", "postTime");
+        }
+
+        /**
+         * The objects of the content's array, newest first by the given time field.
+         */
+        List<JsonObject> newestFirst(String arrayKey, final String timeKey) {
             List<JsonObject> list = new ArrayList<>();
-            for (JsonElement e : array(mRoot, "posts")) {
+            for (JsonElement e : array(mRoot, arrayKey)) {
                 list.add(e.getAsJsonObject());
             }
             Collections.sort(list, new Comparator<JsonObject>() {
                 @Override
                 public int compare(JsonObject a, JsonObject b) {
-                    return Long.compare(num(b, "postTime", 0), num(a, "postTime", 0));
+                    return Long.compare(num(b, timeKey, 0), num(a, timeKey, 0));
                 }
             });
             return list;
@@ -379,17 +386,7 @@ public class NewsServer {
          * Events, newest first (by time).
          */
         List<JsonObject> sortedEvents() {
-            List<JsonObject> list = new ArrayList<>();
-            for (JsonElement e : array(mRoot, "events")) {
-                list.add(e.getAsJsonObject());
-            }
-            Collections.sort(list, new Comparator<JsonObject>() {
-                @Override
-                public int compare(JsonObject a, JsonObject b) {
-                    return Long.compare(num(b, "time", 0), num(a, "time", 0));
-                }
-            });
-            return list;
+            return newestFirst("events", "time");
         }
 
         /**
