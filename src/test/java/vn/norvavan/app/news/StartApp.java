@@ -35,6 +35,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // native graphics set up their JNI buffer classes on first use; on an app thread that lookup aborts the JVM
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         TestSupport.startServers(null);
         try {
             final FragmentActivity main = TestSupport.openMain();
