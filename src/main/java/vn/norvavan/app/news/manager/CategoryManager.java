@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.WorkerThread;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import vn.norvavan.app.news.R;
@@ -43,7 +44,7 @@ public class CategoryManager extends vn.norvavan.support.app.news.manager.Catego
         // Without a database nothing is synced and the method reports false.
         CategoryDB categoryDB = DBAccess.getInstance().getCategoryDB();
         if (categoryDB != null) {
-            categoryDB.syncCategory(categories);
+            categoryDB.syncCategory(withChildren(categories));
             // Reloaded after the sync so the comparison sees what was actually stored.
             List<Category> categoriesAfterSync = getParentCategoriesFromLocal();
             // return true if previous and current result equal (compare by categoryId)
@@ -57,5 +58,25 @@ public class CategoryManager extends vn.norvavan.support.app.news.manager.Catego
         // Menu categories come only from local storage, never the network, and are null without a
         // database.
         return getParentCategoriesFromLocal();
+    }
+
+    @Override
+    public List<? extends Category> loadStoredCategories(Context context) {
+        CategoryDB categoryDB = DBAccess.getInstance().getCategoryDB();
+        return categoryDB != null ? categoryDB.loadAllCategories() : null;
+    }
+
+    /**
+     * The categories, each followed by its children (and theirs), as rows of one table.
+     */
+    private static List<Category> withChildren(List<? extends Category> categories) {
+        List<Category> all = new ArrayList<>();
+        if (categories != null) {
+            for (Category category : categories) {
+                all.add(category);
+                all.addAll(withChildren(category.getChildren()));
+            }
+        }
+        return all;
     }
 }

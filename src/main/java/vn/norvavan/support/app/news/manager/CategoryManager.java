@@ -20,6 +20,7 @@ public class CategoryManager<T extends Category> {
     private static CategoryManager sInstance;
 
     private List<? extends T> mCategories;
+    private List<? extends T> mStoredCategories;
 
     public static void set(CategoryManager manager) {
         sInstance = manager;
@@ -34,7 +35,8 @@ public class CategoryManager<T extends Category> {
 
     /**
      * Loads the categories from local storage, then syncs them from the server and reloads them
-     * when the sync reports that the stored categories are no longer equal to the loaded ones.
+     * when the sync reports that the stored categories are no longer equal to the loaded ones; then
+     * loads every stored category for the lookups.
      */
     @WorkerThread
     public void init(Context context) {
@@ -43,6 +45,7 @@ public class CategoryManager<T extends Category> {
         if (!equal) {
             mCategories = loadMenuCategories(context);
         }
+        mStoredCategories = loadStoredCategories(context);
     }
 
     public boolean hasCategory() {
@@ -54,11 +57,11 @@ public class CategoryManager<T extends Category> {
     }
 
     /**
-     * The loaded category with this id, or null.
+     * The stored category with this id, or null.
      */
     public T findCategoryById(String id) {
-        if (id != null && mCategories != null) {
-            for (T category : mCategories) {
+        if (id != null && mStoredCategories != null) {
+            for (T category : mStoredCategories) {
                 if (id.equals(category.getId())) {
                     return category;
                 }
@@ -68,13 +71,13 @@ public class CategoryManager<T extends Category> {
     }
 
     /**
-     * The category followed by the loaded categories whose parent it is.
+     * The category followed by the stored categories whose parent it is.
      */
     public List<? extends Category> subCategoriesFrom(Category category) {
         List<Category> result = new ArrayList<>();
         result.add(category);
-        if (category.getId() != null && mCategories != null) {
-            for (T child : mCategories) {
+        if (category.getId() != null && mStoredCategories != null) {
+            for (T child : mStoredCategories) {
                 if (category.getId().equals(child.getParentId())) {
                     result.add(child);
                 }
@@ -119,5 +122,13 @@ public class CategoryManager<T extends Category> {
     @WorkerThread
     public List<? extends T> loadMenuCategories(Context context) {
         return null;
+    }
+
+    /**
+     * Every stored category, sub-categories included, for the lookups; the menu categories by default.
+     */
+    @WorkerThread
+    public List<? extends T> loadStoredCategories(Context context) {
+        return mCategories;
     }
 }
