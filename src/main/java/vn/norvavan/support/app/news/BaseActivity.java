@@ -44,7 +44,7 @@ public abstract class BaseActivity extends FragmentActivity {
     private static final String ACTION_NEWS_SERVICE_RSP = "vn.norvavan.app.support.intent.action.news_service_rsp";
     private static final String EXTRA_NEWS_SERVICE_RSP_CMD = "vn.norvavan.app.support.cmd";
 
-    private TextView mSnackBar;
+    protected TextView mSnackBar;
 
     private final BroadcastReceiver mServiceReceiver = new BroadcastReceiver() {
         @Override

@@ -65,6 +65,7 @@ public class NewsServiceTest {
         bar(other).performClick();
         assertTrue(other.isFinishing());
         assertFalse(main.isFinishing());
+        assertFalse(bar(main).isShown());
         final HotNewsFragment home = Screens.fragment(main, HotNewsFragment.class);
         TestSupport.waitFor("the new post on the home list", () -> Screens.ids(home).contains("new1"));
 

@@ -74,9 +74,12 @@ public abstract class NewsMainActivity extends BaseActivity {
     }
 
     /**
-     * Brings the newest stories (see MainFragment.showNewStories).
+     * Brings the newest stories (see MainFragment.showNewStories) and clears the new-stories bar.
      */
     public void showNewStoriesScreen() {
+        if (mSnackBar != null) {
+            mSnackBar.setVisibility(View.GONE);
+        }
         if (mMainFragment != null && mMainFragment.isAdded()) {
             mMainFragment.showNewStories();
         }
