@@ -11,6 +11,8 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import vn.norvavan.support.app.news.NewsApplication;
@@ -135,10 +137,17 @@ public class PostDB {
     }
 
     /**
-     * Posts downloaded for offline reading, newest first; never null.
+     * Posts downloaded for offline reading, the newest post first; never null.
      */
     public List<Post> loadOffline() {
-        return loadPosts(F_OFFLINE, F_OFFLINE_TIME);
+        List<Post> posts = loadPosts(F_OFFLINE, F_OFFLINE_TIME);
+        Collections.sort(posts, new Comparator<Post>() {
+            @Override
+            public int compare(Post a, Post b) {
+                return Long.compare(b.getUpdatedDate(), a.getUpdatedDate());
+            }
+        });
+        return posts;
     }
 
     /**

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import standin.StandIns;
@@ -73,7 +74,7 @@ public class MainFragmentTest {
 
     /**
      * J8: the more menu's download stores the stand-in's eight posts, the snackbar tells how many,
-     * the menu entry is enabled again and the offline page lists them.
+     * the menu entry is enabled again and the offline page lists them, newest first.
      */
     @Test
     public void downloadFromMoreMenuStoresPostsForTheOfflineList() throws Exception {
@@ -89,7 +90,8 @@ public class MainFragmentTest {
             @Override
             public Boolean call() {
                 final OfflineFragment offline = Screens.fragment(bookmarks, OfflineFragment.class);
-                return offline != null && Screens.posts(offline).size() == 8;
+                return offline != null && Screens.ids(offline).equals(
+                        Arrays.asList("p1", "p2", "p3", "p4", "p5", "p6", "p7", "p8"));
             }
         });
     }
