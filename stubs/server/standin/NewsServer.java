@@ -116,9 +116,8 @@ public class NewsServer {
             Http.json(exchange, c.summaries(page(c.search(q.get("title"), q.get("tag")), q, DEFAULT_PAGE_SIZE)));
         } else if ("/api/events".equals(path)) {
             Http.json(exchange, c.events(page(c.sortedEvents(), q, DEFAULT_PAGE_SIZE)));
-        } else if (detail.matches() || "/api/posts/".equals(path)) {
-            // the id fills the path's {id}; an "id" query parameter is taken too
-            JsonObject post = c.post(q.containsKey("id") ? q.get("id") : detail.group(1));
+        } else if (detail.matches()) {
+            JsonObject post = c.post(detail.group(1));
             if (post == null) {
                 Http.notFound(exchange);
             } else {

@@ -72,16 +72,6 @@ public final class StandIns {
     }
 
     /**
-     * args: optional news content file (default stubs/server/sample-content.json). Runs until killed.
-     */
-    public static void main(String[] args) throws IOException {
-        File content = args.length > 0 ? new File(args[0]) : SAMPLE_CONTENT;
-        startAll(content);
-        System.out.println("stand-ins up: news http://localhost:" + NewsServer.DEFAULT_PORT
-                + "/ (" + content + "), ads on ports 80 and 443");
-    }
-
-    /**
      * Made once per JVM: a key pair whose certificate names every host of the hosts file, a trust store
      * holding that certificate (set as javax.net.ssl.trustStore and as the https default, so it holds
      * even if TLS was used before), and the server's TLS context.

@@ -49,7 +49,7 @@ public class ScriptAdManager {
     private final List<WeakReference<BannerAdView>> mPendingAds = new ArrayList<>();
     /**
      * Insertion order is kept, so the getAdByPreferZone fallback tries sizes in the order they
-     * were requested. getWrapper treats a cleared reference as absent.
+     * were requested. mWrappers keeps each referent until release().
      */
     private final Map<String, WeakReference<ScriptAdViewWrapper>> mMap = new LinkedHashMap<>();
     /**
@@ -258,7 +258,7 @@ public class ScriptAdManager {
     }
 
     /**
-     * Null means either an unknown key or a cleared reference; only the second case logs.
+     * Null means an unknown key: mWrappers keeps the referents until release() clears the map.
      */
     private ScriptAdViewWrapper getWrapper(String key) {
         ScriptAdViewWrapper wrapper = null;

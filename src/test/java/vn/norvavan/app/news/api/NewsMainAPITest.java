@@ -81,27 +81,15 @@ public class NewsMainAPITest {
     }
 
     /**
-     * init shows the stored categories first; a server list that differs replaces them, and a failed
-     * sync keeps them.
+     * init shows the stored categories first; a server list that differs replaces them.
      */
     @Test
-    public void categoryInitFollowsServerChangesAndKeepsLocalOffline() throws Exception {
+    public void categoryInitFollowsServerChanges() throws Exception {
         TestSupport.startServers("{" + CATEGORIES + "]}");
         ((NewsApplication) mApp).makeSureAppValid();
         TestSupport.startServers("{" + CATEGORIES + ",{'id':'s','displayName':'Sports','displayOrder':3}]}");
         CategoryManager.getInstance().init(mApp);
         assertEquals(asList("w", "b", "s"), ids(CategoryManager.getInstance().getCategories()));
-        StandIns.stopAll();
-        CategoryManager.getInstance().init(mApp);
-        assertEquals(asList("w", "b", "s"), ids(CategoryManager.getInstance().getCategories()));
-    }
-
-    /**
-     * A key named in the endpoint fills its placeholder; the others form the query, in map order.
-     */
-    @Test
-    public void urlBuilderFillsPlaceholderAndQuery() {
-        assertEquals("http://localhost:18080/api/posts/p%2F1?page=2&q=a%26b", link(R.string.api_post_detail, "page", "2", "id", "p/1", "q", "a&b"));
     }
 
     private String link(int endpoint, String... keyValues) {

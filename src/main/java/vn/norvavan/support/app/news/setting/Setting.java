@@ -53,10 +53,6 @@ public class Setting {
                 .apply();
     }
 
-    public int getViewType() {
-        return mViewType;
-    }
-
     public void setViewType(int viewType) {
         this.mViewType = viewType;
     }

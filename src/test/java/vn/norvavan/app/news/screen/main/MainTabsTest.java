@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -131,7 +132,7 @@ public class MainTabsTest {
     /**
      * J19 (display): each page carries a native ad row after its third post row and a 90 dp banner
      * row after its eighth; the banner row shows the banner ScriptAdManager preloaded, and stays
-     * collapsed while it has none.
+     * collapsed while it has none. J22: a click in the banner opens the external browser.
      */
     @Test
     public void listPagesCarryAdRowsShowingThePreloadedBanner() throws Exception {
@@ -155,6 +156,7 @@ public class MainTabsTest {
             WebAdTest.requestDelivery(WebAdTest.loadingPage(banner.get()));
         }
         TestSupport.waitFor("every banner loaded", pending::isEmpty);
+        System.gc(); // the loaded banners must outlive a collection until the row asks for one
 
         Screens.holder(home, items.get(0));
         final AntsBannerAdViewDynamicHeightHolder shown =
@@ -162,6 +164,13 @@ public class MainTabsTest {
         assertSame(ScriptAdManager.getInstance().getAd(ScriptAdManager.BANNER_320x90),
                 ((ViewGroup) shown.itemView).getChildAt(0));
         assertEquals(90 * main.getResources().getDisplayMetrics().density, shown.itemView.getLayoutParams().height, 1);
+
+        final WebView page = (WebView) ((ViewGroup) ((ViewGroup) shown.itemView).getChildAt(0)).getChildAt(0);
+        final String click = "http://d.adnetwork.example/click?zoneid=1003";
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, click));
+        final Intent browser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(click, browser.getDataString());
     }
 
     /**

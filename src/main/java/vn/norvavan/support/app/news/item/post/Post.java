@@ -192,13 +192,6 @@ public class Post extends BaseFlexItem {
         this.mUseDefaultAction = useDefaultAction;
     }
 
-    /**
-     * Whether the post counts towards the loaded-item count of a list (hot posts do not).
-     */
-    public boolean isCanCount() {
-        return mCanCount;
-    }
-
     public void setCanCount(boolean canCount) {
         this.mCanCount = canCount;
     }

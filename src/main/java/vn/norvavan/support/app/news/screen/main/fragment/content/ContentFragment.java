@@ -23,9 +23,11 @@ public abstract class ContentFragment extends BaseFragment implements BaseViewHo
     protected abstract String getAPILink();
 
     /**
-     * Number of items that count as content (posts).
+     * Number of items that count as content (posts); nothing in the app counts them, so none here.
      */
-    public abstract int getCountableItem();
+    public int getCountableItem() {
+        return 0;
+    }
 
     /**
      * Page size of the content.

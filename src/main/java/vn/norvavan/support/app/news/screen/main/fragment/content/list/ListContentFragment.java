@@ -238,19 +238,6 @@ public abstract class ListContentFragment extends ContentFragment {
         return DEF_POST_PER_PAGE;
     }
 
-    @Override
-    public int getCountableItem() {
-        int count = 0;
-        if (mAdapter != null) {
-            for (final IFlexItem item : mAdapter.getItems()) {
-                if (item instanceof Post && ((Post) item).isCanCount()) {
-                    count++;
-                }
-            }
-        }
-        return count;
-    }
-
     /**
      * Loads page 1 again; its items replace the list when they arrive.
      */
