@@ -47,6 +47,7 @@ public class NewsServer {
     private final HttpServer mServer;
     private final ExecutorService mExecutor;
     private volatile String mLastRegistration;
+    private volatile String mLastRegistrationToken;
 
     private NewsServer(File contentFile, int port) throws IOException {
         mContentFile = contentFile;
@@ -86,6 +87,13 @@ public class NewsServer {
      */
     public String getLastRegistration() {
         return mLastRegistration;
+    }
+
+    /**
+     * The x-auth-token header of the last device-registration POST, or null if none came.
+     */
+    public String getLastRegistrationToken() {
+        return mLastRegistrationToken;
     }
 
     private void route(HttpExchange exchange) throws IOException {
@@ -130,7 +138,7 @@ public class NewsServer {
     }
 
     /**
-     * Stores the body and answers an APIResponse: status 0 when it carries a registration id, 1 otherwise.
+     * Stores the body and token and answers an APIResponse: status 0 when it carries a registration id, 1 otherwise.
      */
     private void register(HttpExchange exchange) throws IOException {
         if (!"POST".equals(exchange.getRequestMethod())) {
@@ -139,6 +147,7 @@ public class NewsServer {
         }
         String body = Http.body(exchange);
         mLastRegistration = body;
+        mLastRegistrationToken = exchange.getRequestHeaders().getFirst("x-auth-token");
         JsonObject answer = new JsonObject();
         String registrationId = null;
         String deviceId = null;

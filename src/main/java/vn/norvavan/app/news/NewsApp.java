@@ -4,6 +4,7 @@ import vn.norvavan.app.news.common.Constant;
 import vn.norvavan.app.news.config.NewsMainConfig;
 import vn.norvavan.app.news.helper.NewsChecker;
 import vn.norvavan.support.app.news.NewsApplication;
+import vn.norvavan.support.app.news.ad.InterstitialAdManager;
 import vn.norvavan.support.app.news.config.AbstractConfig;
 import vn.norvavan.support.app.news.manager.CategoryManager;
 import vn.norvavan.support.app.news.setting.Setting;
@@ -35,6 +36,14 @@ public class NewsApp extends NewsApplication {
         CategoryManager.getInstance().init(getApplicationContext());
     }
 
+    /**
+     * The registration POST sends this as x-auth-token, as every other request sends app_id.
+     */
+    @Override
+    public String getAppToken() {
+        return getString(R.string.app_id);
+    }
+
     @Override
     protected AbstractConfig createConfig() {
         return new NewsMainConfig();
@@ -52,5 +61,18 @@ public class NewsApp extends NewsApplication {
     @Override
     public boolean supportFCM() {
         return true;
+    }
+
+    /**
+     * Detail pages show an interstitial at most once per interval the resources give.
+     */
+    @Override
+    protected boolean supportInterstitialAds() {
+        return true;
+    }
+
+    @Override
+    protected InterstitialAdManager.Config createInterstitialConfig() {
+        return new InterstitialAdManager.Config(getResources().getInteger(R.integer.interstitial_ad_interval_millis));
     }
 }

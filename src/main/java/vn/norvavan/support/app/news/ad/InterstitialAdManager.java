@@ -1,5 +1,7 @@
 package vn.norvavan.support.app.news.ad;
 
+import android.os.SystemClock;
+
 /**
  * Decides when a detail screen may show an interstitial ad. Until setup() gets a config, no
  * interstitial is shown.
@@ -24,7 +26,7 @@ public class InterstitialAdManager {
      */
     public synchronized void setup(Config config) {
         mConfig = config;
-        mLastAdTime = System.currentTimeMillis();
+        mLastAdTime = SystemClock.elapsedRealtime();
     }
 
     /**
@@ -34,7 +36,7 @@ public class InterstitialAdManager {
         if (mConfig == null) {
             return false;
         }
-        long now = System.currentTimeMillis();
+        long now = SystemClock.elapsedRealtime();
         if (now - mLastAdTime < mConfig.mIntervalMillis) {
             return false;
         }

@@ -43,7 +43,6 @@ import vn.norvavan.sdk.adx.BannerAdView;
 import vn.norvavan.sdk.adx.WebAdTest;
 import vn.norvavan.support.app.news.BaseActivity;
 import vn.norvavan.support.app.news.NewsApplication;
-import vn.norvavan.support.app.news.ad.InterstitialAdManager;
 import vn.norvavan.support.app.news.adapter.FlexAdapter;
 import vn.norvavan.support.app.news.adapter.IFlexItem;
 import vn.norvavan.support.app.news.adapter.holder.VideoHolder;
@@ -52,6 +51,7 @@ import vn.norvavan.support.app.news.adapter.item.TextItem;
 import vn.norvavan.support.app.news.adapter.item.VideoItem;
 import vn.norvavan.support.app.news.constant.Constant;
 import vn.norvavan.support.app.news.db.DBAccess;
+import vn.norvavan.support.app.news.screen.detail.fragment.DetailContentItemNativeListFragment;
 import vn.norvavan.support.app.news.screen.detail.fragment.DetailPagerFragment;
 import vn.norvavan.support.app.news.screen.image.ImageViewerActivity;
 import vn.norvavan.support.view.video.web.VideoWeb;
@@ -115,22 +115,28 @@ public class DetailActivityTest {
     }
 
     /**
-     * J5: a swipe shows the next post. J21: the condition page selection checks for an interstitial never
-     * holds, as the app leaves NewsApplication.supportInterstitialAds() off.
+     * J5: a swipe shows the next post. J21: the first page, opened once the app's interstitial interval
+     * has passed, shows the interstitial; the next page, within the interval, requests none.
      */
     @Test
     public void swipeShowsTheNextPost() throws Exception {
         TestSupport.startServers(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(
+                RuntimeEnvironment.getApplication().getResources().getInteger(R.integer.interstitial_ad_interval_millis)));
         final FragmentActivity detail = open(post("p1"), post("p2"));
-        loaded(detail, "p1");
+        final Field ad = DetailContentItemNativeListFragment.class.getDeclaredField("mInterstitialAdView");
+        ad.setAccessible(true);
+        WebAdTest.requestDelivery(WebAdTest.loadingPage((ViewGroup) ad.get(loaded(detail, "p1"))));
+        assertEquals("INTERSTITIAL", TestSupport.followNext(detail).get().getIntent().getStringExtra("ACTIVITY_TYPE"));
         final ViewPager pager = detail.findViewById(R.id.vp_detail);
         pager.beginFakeDrag();
         pager.fakeDragBy(-pager.getWidth() * 0.75f);
         pager.endFakeDrag();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, pager.getCurrentItem());
-        assertTrue(texts(loaded(detail, "p2")).contains("The monsoon reached the coast ten days early this year."));
-        assertFalse(InterstitialAdManager.getInstance().checkAdCondition());
+        final DetailPostNormalFragment next = loaded(detail, "p2");
+        assertTrue(texts(next).contains("The monsoon reached the coast ten days early this year."));
+        assertNull(ad.get(next));
     }
 
     /** J5: a post read before shows from PostDB with the server down; one that cannot load shows the error. */

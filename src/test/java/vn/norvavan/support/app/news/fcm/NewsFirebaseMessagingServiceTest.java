@@ -24,6 +24,7 @@ import java.util.Map;
 
 import standin.NewsServer;
 import standin.StandIns;
+import vn.norvavan.app.news.R;
 import vn.norvavan.app.news.Screens;
 import vn.norvavan.app.news.TestSupport;
 import vn.norvavan.app.news.screen.detail.DetailActivity;
@@ -86,8 +87,8 @@ public class NewsFirebaseMessagingServiceTest {
     }
 
     /**
-     * J17: a new token reaches the content server with the device id; one the server could not take
-     * stays cached, and the next start (Play services present) sends it.
+     * J17: a new token reaches the content server with the device id and the app_id token; one the
+     * server could not take stays cached, and the next start (Play services present) sends it.
      */
     @Test
     @Config(shadows = TestSupport.PlayServicesPresent.class)
@@ -99,6 +100,7 @@ public class NewsFirebaseMessagingServiceTest {
         JsonObject sent = JsonParser.parseString(server.getLastRegistration()).getAsJsonObject();
         assertEquals("token-1", sent.get("registrationId").getAsString());
         assertEquals("device-7", sent.get("deviceId").getAsString());
+        assertEquals(mApp.getString(R.string.app_id), server.getLastRegistrationToken());
 
         StandIns.stopAll();
         service.onNewToken("token-2");
