@@ -1,6 +1,6 @@
 // Stand-in for the app's remote news API server (categories, post lists, search, events, post detail,
-// device registration). It reads its content from a JSON file and computes every answer from it; the
-// paths below are the ones src/main/res/values/api.xml names.
+// device registration, the app's info). It reads its content from a JSON file and computes every answer
+// from it; the paths below are the ones src/main/res/values/api.xml names.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -30,7 +30,8 @@ import java.util.regex.Pattern;
 /**
  * Content file shape: {"categories":[{id,name,displayName,displayOrder,icon,children:[..]}],
  * "posts":[{id,title,description,category,postTime,createdDate,image,originalLink,tags,related,hot,content}],
- * "events":[{id,title,description,time,createdDate,posts:[postId..]}]}. Times are in ms. Links without a
+ * "events":[{id,title,description,time,createdDate,posts:[postId..]}],
+ * "app":{appId,appName,resVer,osName,version,versionName}}. Times are in ms. Links without a
  * scheme (e.g. "img/600x400/cc3333.png") are answered relative to this server.
  */
 public class NewsServer {
@@ -116,6 +117,8 @@ public class NewsServer {
             Http.json(exchange, c.summaries(page(c.search(q.get("title"), q.get("tag")), q, DEFAULT_PAGE_SIZE)));
         } else if ("/api/events".equals(path)) {
             Http.json(exchange, c.events(page(c.sortedEvents(), q, DEFAULT_PAGE_SIZE)));
+        } else if ("/api/app".equals(path) && c.mRoot.has("app")) {
+            Http.json(exchange, c.mRoot.getAsJsonObject("app"));
         } else if (detail.matches() || "/api/posts/".equals(path)) {
             // the id fills the path's {id}; an "id" query parameter is taken too
             JsonObject post = c.post(q.containsKey("id") ? q.get("id") : detail.group(1));

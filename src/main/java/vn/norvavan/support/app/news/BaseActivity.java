@@ -181,7 +181,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 .show();
     }
 
-    public void showConfirmDialog(String msg, DialogInterface.OnClickListener onOkListener) {
+    public void showConfirmDialog(CharSequence msg, DialogInterface.OnClickListener onOkListener) {
         new AlertDialog.Builder(this)
                 .setMessage(msg)
                 .setPositiveButton(android.R.string.ok, onOkListener)

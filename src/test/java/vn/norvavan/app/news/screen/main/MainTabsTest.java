@@ -2,6 +2,8 @@ package vn.norvavan.app.news.screen.main;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -36,6 +38,7 @@ import vn.norvavan.app.news.item.ad.AntsAdBanner90PItem;
 import vn.norvavan.app.news.screen.detail.DetailActivity;
 import vn.norvavan.app.news.screen.main.fragment.ExtraNewsByCategoryFragment;
 import vn.norvavan.app.news.screen.main.fragment.HotNewsFragment;
+import vn.norvavan.app.news.screen.main.fragment.OtherFragmentTest;
 import vn.norvavan.sdk.adx.BannerAdView;
 import vn.norvavan.sdk.adx.WebAdTest;
 import vn.norvavan.support.app.news.ad.item.NativeItem;
@@ -44,10 +47,11 @@ import vn.norvavan.support.app.news.adapter.item.NoDataItem;
 import vn.norvavan.support.app.news.constant.Constant;
 import vn.norvavan.support.app.news.item.category.PostGroup;
 import vn.norvavan.support.app.news.item.post.Post;
-import vn.norvavan.support.appinfo.AppInfo;
+import vn.norvavan.support.app.news.screen.main.NewsMainActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -178,12 +182,19 @@ public class MainTabsTest {
 
     /**
      * J13: back on the main screen at the task root asks before leaving: cancel stays, OK exits.
-     * The update message names the app and both versions.
+     * The start loads the app's info: the installed version shows nothing; a newer one shows the
+     * update message, naming the app and both versions, whose OK opens the store.
      */
     @Test
-    public void backAtRootAsksToExitAndExitsOnOk() throws Exception {
-        TestSupport.startServers(null);
+    public void backAtRootAsksToExitAndANewerVersionOffersTheStore() throws Exception {
+        final JsonObject content = JsonParser.parseString(TestSupport.sampleContent()).getAsJsonObject();
+        content.add("app", JsonParser.parseString("{\"version\":\"1\",\"versionName\":\"1.0\"}"));
+        TestSupport.startServers(content.toString());
         final MainActivity main = openMain();
+        final Field loader = NewsMainActivity.class.getDeclaredField("mAppInfoLoader");
+        loader.setAccessible(true);
+        TestSupport.waitFor("the app info", () -> ((AsyncTask<?, ?, ?>) loader.get(main)).getStatus() == AsyncTask.Status.FINISHED);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         main.onBackPressed();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(main.getString(R.string.msg_confirm_exit_app), shadowOf(dialog).getMessage().toString());
@@ -195,10 +206,21 @@ public class MainTabsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.isFinishing());
 
-        final AppInfo info = new AppInfo();
-        info.setVersionName("2.0");
-        assertEquals("A new version of News is available: 2.0 (you have v1.0).",
-                main.getAppUpdateMessage(info).toString());
+        StandIns.stopAll();
+        content.getAsJsonObject("app").addProperty("version", "2");
+        content.getAsJsonObject("app").addProperty("versionName", "2.0");
+        TestSupport.startServers(content.toString());
+        ShadowAlertDialog.reset();
+        final MainActivity next = openMain();
+        final String store = "market://details?id=" + next.getPackageName();
+        shadowOf(next.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(store)),
+                OtherFragmentTest.handler());
+        TestSupport.waitFor("the update message", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        final AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("A new version of News is available: 2.0 (you have v1.0).", shadowOf(update).getMessage().toString());
+        update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(store, shadowOf(next).getNextStartedActivity().getDataString());
     }
 
     private static HashSet<String> ids(List<? extends Post> posts) {

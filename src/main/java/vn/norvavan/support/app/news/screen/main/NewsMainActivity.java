@@ -1,12 +1,17 @@
 package vn.norvavan.support.app.news.screen.main;
 
+import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.view.View;
 
 import vn.norvavan.support.app.news.BaseActivity;
 import vn.norvavan.support.app.news.BaseFragment;
+import vn.norvavan.support.app.news.NewsApplication;
 import vn.norvavan.support.app.news.R;
 import vn.norvavan.support.app.news.screen.main.fragment.MainFragment;
 import vn.norvavan.support.appinfo.AppInfo;
+import vn.norvavan.support.builder.UrlBuilder;
+import vn.norvavan.support.loader.DataLoader;
 
 /**
  * The main screen: the main fragment fills it; an optional menu fragment lies over it when opened.
@@ -16,6 +21,7 @@ public abstract class NewsMainActivity extends BaseActivity {
     protected MainFragment mMainFragment;
     private View mLoMenu;
     private boolean mDisallowUserToOpenMenu;
+    private AsyncTask<Void, Void, AppInfo> mAppInfoLoader;
 
     public abstract MainFragment createMainFragment();
 
@@ -29,6 +35,52 @@ public abstract class NewsMainActivity extends BaseActivity {
      */
     protected CharSequence getAppUpdateMessage(AppInfo info) {
         return null;
+    }
+
+    @Override
+    protected void onAfterOnCreate() {
+        super.onAfterOnCreate();
+        loadAppInfo();
+    }
+
+    /**
+     * Loads the app's info from the app content server in the background; when its version code is
+     * newer than the installed one, the update message offers the store.
+     */
+    private void loadAppInfo() {
+        final String link = new UrlBuilder().build(this, R.string.api_app_content_base, R.string.api_app_info, null);
+        final String token = getString(R.string.app_id);
+        mAppInfoLoader = new AsyncTask<Void, Void, AppInfo>() {
+            @Override
+            protected AppInfo doInBackground(Void... voids) {
+                return new DataLoader.Builder<AppInfo>().setLink(link).setObjectType(AppInfo.class)
+                        .addRequestProperty("x-auth-token", token).ok();
+            }
+
+            @Override
+            protected void onPostExecute(AppInfo info) {
+                if (info != null && Integer.parseInt(info.getVersion())
+                        > ((NewsApplication) getApplication()).getVersionCode()) {
+                    showConfirmDialog(getAppUpdateMessage(info), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            openPlayStore();
+                        }
+                    });
+                }
+            }
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    /**
+     * A pending load must not show its message over a destroyed screen.
+     */
+    @Override
+    protected void onDestroy() {
+        if (mAppInfoLoader != null) {
+            mAppInfoLoader.cancel(true);
+        }
+        super.onDestroy();
     }
 
     @Override

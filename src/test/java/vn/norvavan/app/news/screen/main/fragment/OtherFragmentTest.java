@@ -61,7 +61,7 @@ public class OtherFragmentTest {
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains(android.os.Build.MANUFACTURER));
     }
 
-    private static ResolveInfo handler() {
+    public static ResolveInfo handler() {
         final ResolveInfo info = new ResolveInfo();
         info.activityInfo = new android.content.pm.ActivityInfo();
         info.activityInfo.packageName = "handler.example";
