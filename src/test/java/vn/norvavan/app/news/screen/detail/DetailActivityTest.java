@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -64,7 +65,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The detail screen (J5, J6, J7 bookmark, J19/J21 detail parts, J25) on the stand-in news server. */
+/** The detail screen (J5, J6, J7 bookmark, J19/J21 detail parts, J23, J25) on the stand-in news server. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityTest {
 
@@ -225,26 +226,43 @@ public class DetailActivityTest {
         assertEquals(page.getString(R.string.unbookmark_success), ShadowToast.getTextOfLatestToast());
     }
 
-    /** J25: the video loads in its VideoHolder row, which hears it play; full screen on request stops paging. */
+    /**
+     * J23, J25: the video loads in its VideoHolder row, which hears it play; the ad server's pre-roll pauses it until
+     * the ad completes. Full screen on request stops paging; back leaves full screen, and the next back closes the screen.
+     */
     @Test
-    public void videoPlaysInItsRowAndGoesFullScreenOnRequest() throws Exception {
+    public void videoPlaysAfterThePreRollGoesFullScreenAndBackLeavesIt() throws Exception {
         TestSupport.startServers(null);
         final FragmentActivity detail = open(post("p2"));
-        final RecyclerView.ViewHolder holder = holder(loaded(detail, "p2"), item -> item instanceof VideoItem);
+        final VideoHolder holder = (VideoHolder) holder(loaded(detail, "p2"), item -> item instanceof VideoItem);
         final VideoWeb web = holder.itemView.findViewById(R.id.video_web);
         assertTrue(shadowOf(web).getLastLoadData().data.contains("http://localhost:18080/video/monsoon-clip"));
         shadowOf(web).getWebViewClient().onPageFinished(web, "about:blank");
         ((VideoWeb.OnVideoEventListenerJavascriptInterface) shadowOf(web).getJavascriptInterface("_OnVideoEventListener")).onVideoPlay();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(((VideoHolder) holder).isPlaying());
+        assertTrue(holder.isPlaying());
+        TestSupport.waitFor("the pre-roll", () -> !holder.isLoadingAd());
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("_video.pause()"));
+        final ViewGroup adView = (ViewGroup) ((ViewGroup) holder.itemView.findViewById(R.id.lo_video_container)).getChildAt(1);
+        final WebView ad = (WebView) adView.getChildAt(0);
+        assertTrue(shadowOf(ad).getLastLoadDataWithBaseURL().data.contains("media/1005.mp4"));
+        shadowOf(ad).getWebViewClient().shouldOverrideUrlLoading(ad, "adx://complete");
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("_video.play()"));
+        assertEquals(0, adView.getChildCount());
 
+        final int orientation = detail.getRequestedOrientation();
         final View video = new View(detail);
         shadowOf(web).getWebChromeClient().onShowCustomView(video, () -> { });
         assertSame(detail.getWindow().getDecorView(), video.getParent());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, detail.getRequestedOrientation());
         assertFalse(detail.findViewById(R.id.vp_detail).isEnabled());
-        web.goBack();
+        detail.onBackPressed();
         assertNull(video.getParent());
+        assertEquals(orientation, detail.getRequestedOrientation());
         assertTrue(detail.findViewById(R.id.vp_detail).isEnabled());
+        assertFalse(detail.isFinishing());
+        detail.onBackPressed();
+        assertTrue(detail.isFinishing());
     }
 
     /** J19 (detail part): a post's banner row shows the 300x250 banner MainActivity preloaded. */

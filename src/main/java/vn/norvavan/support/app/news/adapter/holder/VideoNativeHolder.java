@@ -87,6 +87,11 @@ public class VideoNativeHolder extends VideoHolder {
     }
 
     @Override
+    protected boolean hasVideoAds() {
+        return true;
+    }
+
+    @Override
     protected void callPause() {
         mVideoWeb.pauseVideoJavascript();
     }

@@ -45,6 +45,17 @@ public abstract class DetailActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Back goes to the detail fragment first.
+     */
+    @Override
+    public void onBackPressed() {
+        DetailContainerFragment fragment = (DetailContainerFragment) getSupportFragmentManager().findFragmentById(R.id.lo_detail_container);
+        if (fragment == null || !fragment.onBackPressed()) {
+            super.onBackPressed();
+        }
+    }
+
     @Override
     public void finish() {
         super.finish();

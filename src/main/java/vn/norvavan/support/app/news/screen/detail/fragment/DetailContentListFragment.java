@@ -28,6 +28,7 @@ import vn.norvavan.support.app.news.screen.main.fragment.content.ContentFragment
 import vn.norvavan.support.app.news.view.share.IPagerScreen;
 import vn.norvavan.support.util.Converter;
 import vn.norvavan.support.util.Util;
+import vn.norvavan.support.view.video.web.VideoWeb;
 
 /**
  * Base of a post's detail page: one list of rows (header, content, tags, ads, related posts).
@@ -195,6 +196,21 @@ public abstract class DetailContentListFragment extends ContentFragment {
             }
         }
         return holders;
+    }
+
+    /**
+     * Back in a full-screen video row goes to its VideoWeb, which leaves full screen.
+     */
+    @Override
+    public boolean onBackPressed() {
+        for (int i = 0; mRecyclerView != null && i < mRecyclerView.getChildCount(); i++) {
+            VideoWeb web = (VideoWeb) mRecyclerView.getChildAt(i).findViewById(R.id.video_web);
+            if (web != null && web.isFullScreen()) {
+                web.goBack();
+                return true;
+            }
+        }
+        return super.onBackPressed();
     }
 
     // ---- loading hooks

@@ -111,6 +111,15 @@ public abstract class DetailPagerFragment extends DetailContainerFragment implem
         }
     }
 
+    /**
+     * Back goes to the current page.
+     */
+    @Override
+    public boolean onBackPressed() {
+        BaseFragment fragment = mPageFragments.get(mViewPager.getCurrentItem());
+        return fragment != null && fragment.onBackPressed();
+    }
+
     @Override
     public View getPager() {
         return mViewPager;
