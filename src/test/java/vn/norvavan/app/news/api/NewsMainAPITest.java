@@ -44,8 +44,9 @@ public class NewsMainAPITest {
     private final Context mApp = RuntimeEnvironment.getApplication();
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         StandIns.stopAll();
+        TestSupport.forgetDatabases();
     }
 
     @Test

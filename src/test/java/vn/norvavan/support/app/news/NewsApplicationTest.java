@@ -26,10 +26,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class NewsApplicationTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         StandIns.stopAll();
         Setting.getInstance().setViewType(0);
         Setting.getInstance().setThemeMode(0);
+        TestSupport.forgetDatabases();
     }
 
     /**

@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.concurrent.Callable;
@@ -24,6 +25,7 @@ import vn.norvavan.app.news.screen.main.fragment.HotNewsFragment;
 import vn.norvavan.support.app.news.db.DBAccess;
 import vn.norvavan.support.app.news.item.post.Post;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +40,8 @@ public class BookmarkActivityTest {
 
     /**
      * J7: a post opened from the home list and starred in detail is in the bookmarks and recently
-     * read lists of the screen the more menu opens; unstarred, it is gone when the list shows again.
+     * read lists of the screen the more menu opens, as a toast tells; unstarred, it is gone when the
+     * list shows again.
      */
     @Test
     public void postBookmarkedInDetailIsListedUntilRemoved() throws Exception {
@@ -61,6 +64,7 @@ public class BookmarkActivityTest {
         });
         final View star = detail.findViewById(R.id.ib_bookmark);
         star.performClick();
+        assertEquals(detail.getString(R.string.bookmark_success), ShadowToast.getTextOfLatestToast());
 
         main.findViewById(R.id.ib_more).performClick();
         Screens.latestPopup().getContentView().findViewById(R.id.tv_bookmark).performClick();
@@ -78,6 +82,7 @@ public class BookmarkActivityTest {
 
         bookmarks.pause().stop();
         star.performClick();
+        assertEquals(detail.getString(R.string.unbookmark_success), ShadowToast.getTextOfLatestToast());
         bookmarks.start().resume();
         TestSupport.waitFor("the bookmark gone", new Callable<Boolean>() {
             @Override

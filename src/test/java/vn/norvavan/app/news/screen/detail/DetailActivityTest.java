@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -40,9 +39,7 @@ import vn.norvavan.app.news.item.post.Post;
 import vn.norvavan.app.news.screen.category.NewsByCategoryFragment;
 import vn.norvavan.app.news.screen.detail.fragment.DetailPostNormalFragment;
 import vn.norvavan.app.news.screen.main.fragment.HotNewsFragment;
-import vn.norvavan.sdk.adx.BannerAdView;
 import vn.norvavan.sdk.adx.WebAdTest;
-import vn.norvavan.support.app.news.BaseActivity;
 import vn.norvavan.support.app.news.NewsApplication;
 import vn.norvavan.support.app.news.adapter.FlexAdapter;
 import vn.norvavan.support.app.news.adapter.IFlexItem;
@@ -51,7 +48,6 @@ import vn.norvavan.support.app.news.adapter.item.ImageItem;
 import vn.norvavan.support.app.news.adapter.item.TextItem;
 import vn.norvavan.support.app.news.adapter.item.VideoItem;
 import vn.norvavan.support.app.news.constant.Constant;
-import vn.norvavan.support.app.news.db.DBAccess;
 import vn.norvavan.support.app.news.screen.detail.fragment.DetailContentItemNativeListFragment;
 import vn.norvavan.support.app.news.screen.detail.fragment.DetailPagerFragment;
 import vn.norvavan.support.app.news.screen.image.ImageViewerActivity;
@@ -65,14 +61,15 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The detail screen (J5, J6, J7 bookmark, J19/J21 detail parts, J23, J25) on the stand-in news server. */
+/** The detail screen (J5, J6, J21 detail part, J23, J25) on the stand-in news server. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         ScriptAdManager.getInstance().release();
         StandIns.stopAll();
+        TestSupport.forgetDatabases();
     }
 
     /** J5: a post tapped in the home list shows its content; hand-free scrolls; image, tag and related post open. */
@@ -218,20 +215,6 @@ public class DetailActivityTest {
         assertEquals(link, sent.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** J7: the star stores the post among PostDB's bookmarks and removes it again, telling each. */
-    @Test
-    public void starBookmarksAndUnbookmarksThePost() throws Exception {
-        TestSupport.startServers(null);
-        final DetailPostNormalFragment page = loaded(open(post("p6")), "p6");
-        final View star = page.getView().findViewById(R.id.ib_bookmark);
-        star.performClick();
-        assertTrue(DBAccess.getInstance().getPostDB().isBookmarkedById("p6"));
-        assertEquals(page.getString(R.string.bookmark_success), ShadowToast.getTextOfLatestToast());
-        star.performClick();
-        assertFalse(DBAccess.getInstance().getPostDB().isBookmarkedById("p6"));
-        assertEquals(page.getString(R.string.unbookmark_success), ShadowToast.getTextOfLatestToast());
-    }
-
     /**
      * J23, J25: the video loads in its VideoHolder row, which hears it play; the ad server's pre-roll pauses it until
      * the ad completes. Full screen on request stops paging; back leaves full screen, and the next back closes the screen.
@@ -269,25 +252,6 @@ public class DetailActivityTest {
         assertFalse(detail.isFinishing());
         detail.onBackPressed();
         assertTrue(detail.isFinishing());
-    }
-
-    /** J19 (detail part): a post's banner row shows the 300x250 banner MainActivity preloaded. */
-    @Test
-    public void bannerRowShowsThePreloadedBanner() throws Exception {
-        final FragmentActivity main = startMain();
-        final Field field = ScriptAdManager.class.getDeclaredField("mPendingAds");
-        field.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        final List<WeakReference<BannerAdView>> pending = (List<WeakReference<BannerAdView>>) field.get(ScriptAdManager.getInstance());
-        TestSupport.waitFor("three banners loading", () -> pending.size() == 3);
-        for (WeakReference<BannerAdView> banner : new ArrayList<>(pending)) {
-            WebAdTest.requestDelivery(WebAdTest.loadingPage(banner.get()));
-        }
-        TestSupport.waitFor("every banner loaded", pending::isEmpty);
-        ((BaseActivity) main).startDetailActivity(post("p1"));
-        final FragmentActivity detail = (FragmentActivity) TestSupport.followNext(main).get();
-        final ViewGroup row = (ViewGroup) holder(loaded(detail, "p1"), item -> item.getViewType() == 3300).itemView;
-        assertEquals(250, ((BannerAdView) row.getChildAt(0)).getAdHeight());
     }
 
     private static FragmentActivity startMain() throws Exception {

@@ -43,8 +43,9 @@ public class NewsFirebaseMessagingServiceTest {
             shadowOf((NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE));
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         StandIns.stopAll();
+        TestSupport.forgetDatabases();
     }
 
     /**

@@ -38,8 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class NewsServiceTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         StandIns.stopAll();
+        TestSupport.forgetDatabases();
     }
 
     /**

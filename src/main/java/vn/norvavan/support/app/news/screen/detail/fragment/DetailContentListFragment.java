@@ -75,14 +75,6 @@ public abstract class DetailContentListFragment extends ContentFragment {
         return R.layout.fragment_detail_content;
     }
 
-    /**
-     * A detail page is not a counted list.
-     */
-    @Override
-    public int getCountableItem() {
-        return 0;
-    }
-
     @Override
     protected int getPostPerPage() {
         return 0;
@@ -213,8 +205,6 @@ public abstract class DetailContentListFragment extends ContentFragment {
         return super.onBackPressed();
     }
 
-    // ---- loading hooks
-
     protected FlexAdapter createAdapter() {
         return new FlexAdapter();
     }
@@ -329,8 +319,6 @@ public abstract class DetailContentListFragment extends ContentFragment {
         mTvHeaderTitle.setText(title);
     }
 
-    // ---- the post
-
     /**
      * The post this page shows, for tracking.
      */
@@ -360,8 +348,6 @@ public abstract class DetailContentListFragment extends ContentFragment {
         return null;
     }
 
-    // ---- tracking
-
     protected String getClickItemEventLocation() {
         return null;
     }
@@ -390,8 +376,6 @@ public abstract class DetailContentListFragment extends ContentFragment {
         trackAIEvent(buildFlexItemForAntsInsightItem(eventBuilder, getDetailItem(), 0));
     }
 
-    // ---- selection
-
     /**
      * With useHandFreeSetting, a page starts in hand-free mode when it is selected.
      */
@@ -402,8 +386,6 @@ public abstract class DetailContentListFragment extends ContentFragment {
             enableHandFreeMode();
         }
     }
-
-    // ---- share
 
     /**
      * Shares getShareLink, titled getShareTitle, from the share bar.
@@ -437,8 +419,6 @@ public abstract class DetailContentListFragment extends ContentFragment {
         intent.setClassName(item.getPackageName(), item.getClassName());
         startActivity(intent);
     }
-
-    // ---- hand-free mode
 
     /**
      * Whether hand-free mode follows the setting, starting by itself; off by default.
