@@ -213,10 +213,10 @@ public class DetailScreenConfig {
                 //only when there are at least 3 items
                 if (sourceList.size() >= 3) {
                     // The banner needs at least 3 parsed items. Its index is half the parsed
-                    // count, counted from the start of detailContents; e.g. 7 items gives index 3.
+                    // count past the first parsed item; e.g. 7 items put it after the third.
                     AntsAdBanner250PItem bannerItem = new AntsAdBanner250PItem();
                     //send to the middle of the list
-                    int index = sourceList.size() / 2;
+                    int index = detailContents.size() - sourceList.size() + sourceList.size() / 2;
                     detailContents.add(index, bannerItem);//middle index
                 }
             }

@@ -16,11 +16,13 @@ public class NewsTagsItem extends BaseFlexItem {
     private List<vn.norvavan.support.app.news.item.category.Category> mTags;
 
     /**
-     * Tags are read after the superclass fields, matching writeToParcel.
+     * Tags are read after the superclass fields, matching writeToParcel, each with its own class, so
+     * app subclasses of Category come back whole.
      */
     protected NewsTagsItem(Parcel in) {
         super(in);
-        this.mTags = in.createTypedArrayList(vn.norvavan.support.app.news.item.category.Category.CREATOR);
+        this.mTags = new ArrayList<>();
+        in.readList(mTags, vn.norvavan.support.app.news.item.category.Category.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<NewsTagsItem> CREATOR = new Parcelable.Creator<NewsTagsItem>() {
@@ -65,7 +67,7 @@ public class NewsTagsItem extends BaseFlexItem {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        dest.writeTypedList(mTags);
+        dest.writeList(mTags);
     }
 
     @Override

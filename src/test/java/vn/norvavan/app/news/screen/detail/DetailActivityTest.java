@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -35,6 +36,7 @@ import vn.norvavan.app.news.R;
 import vn.norvavan.app.news.Screens;
 import vn.norvavan.app.news.TestSupport;
 import vn.norvavan.app.news.ad.ScriptAdManager;
+import vn.norvavan.app.news.item.category.NewsTagsItem;
 import vn.norvavan.app.news.item.post.Post;
 import vn.norvavan.app.news.screen.category.NewsByCategoryFragment;
 import vn.norvavan.app.news.screen.detail.fragment.DetailPostNormalFragment;
@@ -48,6 +50,7 @@ import vn.norvavan.support.app.news.adapter.item.ImageItem;
 import vn.norvavan.support.app.news.adapter.item.TextItem;
 import vn.norvavan.support.app.news.adapter.item.VideoItem;
 import vn.norvavan.support.app.news.constant.Constant;
+import vn.norvavan.support.app.news.item.category.Category;
 import vn.norvavan.support.app.news.screen.detail.fragment.DetailContentItemNativeListFragment;
 import vn.norvavan.support.app.news.screen.detail.fragment.DetailPagerFragment;
 import vn.norvavan.support.app.news.screen.image.ImageViewerActivity;
@@ -102,8 +105,16 @@ public class DetailActivityTest {
                 viewer.getStringArrayListExtra(ImageViewerActivity.INTENT_DATA_IMAGES)
                         .get(viewer.getIntExtra(ImageViewerActivity.INTENT_DATA_INDEX, -1)));
 
-        ((ViewGroup) holder(page, item -> item.getViewType() == 2100).itemView.findViewById(R.id.layout_tag_content))
-                .getChildAt(0).performClick();
+        final RecyclerView.ViewHolder tags = holder(page, item -> item.getViewType() == 2100);
+        final Parcel parcel = Parcel.obtain();
+        ((NewsTagsItem) items(page).get(tags.getAdapterPosition())).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        final List<String> restored = new ArrayList<>();
+        for (Category tag : NewsTagsItem.CREATOR.createFromParcel(parcel).getTags()) {
+            restored.add(tag.getTitle() + (tag.isTag() ? "" : "?"));
+        }
+        assertEquals(asList("rivers", "diplomacy"), restored);
+        ((ViewGroup) tags.itemView.findViewById(R.id.layout_tag_content)).getChildAt(0).performClick();
         final FragmentActivity tag = (FragmentActivity) TestSupport.followNext(detail).get();
         final NewsByCategoryFragment tagged = Screens.fragment(tag, NewsByCategoryFragment.class);
         TestSupport.waitFor("the posts tagged rivers", () -> Screens.ids(tagged).equals(asList("p1", "p2", "p5")));

@@ -690,6 +690,7 @@ public class DetailPostNormalFragment extends DetailContentItemNativeListFragmen
             Post post = detailData.getDetailPost();
             if (post != null) {
                 mCategory = post.extractCategory();
+                mRelatedPosts = post.getRelatedPosts();
                 mPost.copyFrom(post);
                 updateHeader(mPost.getCategoryName());
 
