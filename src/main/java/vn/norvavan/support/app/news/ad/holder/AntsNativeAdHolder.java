@@ -78,8 +78,10 @@ public class AntsNativeAdHolder extends BaseViewHolder implements NativeAdReques
         super.setData(itemData);
 
         if (itemData instanceof NativeItem) {
-            // Each bind creates a new request. Earlier requests are released only through
-            // destroy().
+            // Each bind creates a new request. The previous one, if any, is released first.
+            if (mNativeAdRequest != null) {
+                mNativeAdRequest.activityOnDestroy();
+            }
             mNativeAdRequest = new NativeAdRequest(getContext());
             mNativeAdRequest.setListener(this);
             mNativeAdRequest.loadAd();

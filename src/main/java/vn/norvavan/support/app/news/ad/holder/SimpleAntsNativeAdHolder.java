@@ -50,8 +50,8 @@ public class SimpleAntsNativeAdHolder extends AntsNativeAdHolder {
         boolean isShowAntsAdChoice = true;
         // Real AdChoice
         if (response != null && response.getNetworkIdentifier().ordinal() == NativeAdResponse.Network.FACEBOOK.ordinal()) {
-            // The AdChoices view is created once per holder. Later Facebook responses only hide
-            // the sponsor view.
+            // The AdChoices view is created once per holder until another network's response
+            // removes it. Later Facebook responses only hide the sponsor view.
             if (mRealAdChoice == null) {
                 Object rawObject = response.getNativeElements().get("element");
                 if (rawObject instanceof NativeAd) {
@@ -67,6 +67,7 @@ public class SimpleAntsNativeAdHolder extends AntsNativeAdHolder {
 
         } else if (mRealAdChoice != null && mRealAdChoice.getParent() != null){
             ((ViewGroup) mRealAdChoice.getParent()).removeView(mRealAdChoice);
+            mRealAdChoice = null;
         }
 
         // ANTS AdChoice

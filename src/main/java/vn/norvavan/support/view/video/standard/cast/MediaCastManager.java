@@ -309,12 +309,13 @@ public class MediaCastManager {
 			MediaStatus mediaStatus = mCastContext.getSessionManager().getCurrentCastSession().getRemoteMediaClient().getMediaStatus();
 			if (mediaStatus != null && mediaStatus.getQueueItems() != null && mediaStatus.getQueueItems().size() > 0) {
 				// Already queue loaded
-				int indexPlaying = mediaStatus.getIndexById(mediaStatus.getCurrentItemId());
+				Integer indexPlaying = mediaStatus.getIndexById(mediaStatus.getCurrentItemId());
 
 				// Inserts right after the playing item. Example: with 3 items and index 2 playing,
 				// 0 is passed as the item id to insert before, which appends at the end. With
-				// index 0 playing, it goes before the item at index 1.
-				if (indexPlaying == mediaStatus.getQueueItems().size() - 1) {
+				// index 0 playing, it goes before the item at index 1. With no current item in the
+				// queue (receiver idle), it is appended at the end too.
+				if (indexPlaying == null || indexPlaying == mediaStatus.getQueueItems().size() - 1) {
 					result = mCastContext.getSessionManager().getCurrentCastSession().getRemoteMediaClient().queueInsertAndPlayItem(mediaQueueItem, 0,
 							startPosition, null);
 				} else {

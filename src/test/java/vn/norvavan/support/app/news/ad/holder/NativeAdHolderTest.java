@@ -1,8 +1,10 @@
 package vn.norvavan.support.app.news.ad.holder;
 
+import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,14 +15,19 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import standin.StandIns;
 import vn.norvavan.app.news.Screens;
 import vn.norvavan.app.news.TestSupport;
 import vn.norvavan.app.news.screen.detail.fragment.DetailPostNormalFragment;
 import vn.norvavan.app.news.screen.main.fragment.HotNewsFragment;
+import vn.norvavan.sdk.adx.NativeAdResponse;
 import vn.norvavan.support.app.news.R;
 import vn.norvavan.support.app.news.adapter.FlexAdapter;
 
@@ -29,6 +36,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vn.norvavan.sdk.adx.NativeAdResponse.Network.ADX;
+import static vn.norvavan.sdk.adx.NativeAdResponse.Network.FACEBOOK;
 
 /**
  * J20: the home list's and the detail list's native ad rows, filled through the ad list's mediated Facebook network.
@@ -79,5 +88,20 @@ public class NativeAdHolderTest {
 
         list.getAdapter().onViewRecycled(row);
         assertNull(shadowOf(row.itemView).getOnClickListener());
+    }
+
+    @Test
+    public void facebookAdChoicesShowAgainAfterAnotherNetworksAd() {
+        Context context = RuntimeEnvironment.getApplication();
+        SimpleAntsNativeAdHolder row = new SimpleAntsNativeAdHolder(LayoutInflater.from(context).inflate(R.layout.holder_native_ad, null));
+        Map<String, Object> elements = Collections.singletonMap("element", new NativeAd(context, "p"));
+        for (NativeAdResponse.Network network : new NativeAdResponse.Network[]{FACEBOOK, ADX, FACEBOOK}) {
+            row.onAdLoaded((NativeAdResponse) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{NativeAdResponse.class},
+                    (proxy, method, args) -> method.getName().equals("getNetworkIdentifier") ? network
+                            : method.getName().equals("getNativeElements") ? elements : null));
+        }
+        ViewGroup content = row.itemView.findViewById(R.id.layout_content);
+        assertTrue("Facebook's AdChoices", content.getChildAt(content.getChildCount() - 1) instanceof AdChoicesView);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.ants_sponsor_view).getVisibility());
     }
 }

@@ -86,6 +86,15 @@ public class CastQueueTest {
     }
 
     @Test
+    public void mediaPlayedWhileNoQueueItemIsCurrentGoesAtTheEnd() {
+        RemoteMediaClient client = mSessions.connectTestDevice().getRemoteMediaClient();
+        client.queueAppendItem(new MediaQueueItem.Builder(media("a")).build(), null);
+        mCast.loadMedia(media("b"), true, 0);
+        assertEquals(Arrays.asList("a", "b"), ids(client));
+        assertEquals("b", current());
+    }
+
+    @Test
     public void expandedControlsShowPlayAndRemoveTheQueueAndCycleRepeat() {
         RemoteMediaClient client = mSessions.connectTestDevice().getRemoteMediaClient();
         mCast.addToQueueCastDevice(media("a"));
