@@ -41,10 +41,11 @@ class AdNetworkFetchTask extends AsyncTask<Void, Void, AdResponse2> {
 		
 		Clog.d(Clog.httpReqLogTag, urlStr);
 		String text = null;
+		HttpURLConnection urlConnection = null;
 
 		try {
 			URL adServiceUrl = new URL(urlStr);
-			HttpURLConnection urlConnection = openConnection(adServiceUrl);
+			urlConnection = openConnection(adServiceUrl);
 
 			// read the whole response into one string, dropping line breaks
 			BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), "utf-8"));
@@ -63,6 +64,10 @@ class AdNetworkFetchTask extends AsyncTask<Void, Void, AdResponse2> {
 
 		} catch (IOException e) {
 			Clog.e(Clog.httpRespLogTag, Clog.getString(R.string.adx_http_io));
+		} finally {
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
 		}
 
 		return text;

@@ -44,10 +44,10 @@ public class AdSize {
     }
 
     /**
-     * Both comparisons are strict, so a 320x50 size does not fit a 320x50 slot.
+     * Both comparisons include equality, so a 320x50 size fits a 320x50 slot.
      */
     public boolean fitsIn(int maxWidth, int maxHeight) {
-        return this.h < maxHeight && this.w < maxWidth;
+        return this.h <= maxHeight && this.w <= maxWidth;
     }
 
     public int height() {

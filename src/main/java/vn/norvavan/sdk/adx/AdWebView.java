@@ -281,10 +281,11 @@ class AdWebView extends WebView implements Displayable {
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
             if (url.contains("d.adnetwork.example/delivery/zone")) {
+                HttpURLConnection connection = null;
                 try {
                     URL webUrl = new URL(url);
 
-                    HttpURLConnection connection = createConnection(webUrl);
+                    connection = createConnection(webUrl);
                     connection.connect();
 
                     StringBuilder sb = new StringBuilder();
@@ -324,6 +325,10 @@ class AdWebView extends WebView implements Displayable {
                     notifyLoadFailed();
                 } catch (JSONException e) {
                     notifyLoadFailed();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
 
             }
@@ -474,6 +479,7 @@ class AdWebView extends WebView implements Displayable {
     }
 
     private void notifyLoadFailed() {
+        loadFailed = true;
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -517,8 +523,8 @@ class AdWebView extends WebView implements Displayable {
                         openBrowserActivity(webView);
                     }
 
-                } catch (Exception ignored) {
-
+                } catch (Exception e) {
+                    Clog.e(Clog.baseLogTag, "openInAppBrowser: " + e);
                 }
             }
 

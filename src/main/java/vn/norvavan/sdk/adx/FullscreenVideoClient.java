@@ -44,19 +44,13 @@ class FullscreenVideoClient extends BaseWebChromeClient {
                     .findViewById(android.R.id.content);
         }
         if (contentViewGroup == null) {
-            return;
-        }
-        contentViewGroup.removeView(customView);
-
-        if (contentViewGroup == null) {
             Clog.w(Clog.baseLogTag, Clog.getString(R.string.adx_fullscreen_video_hide_error));
-            return;
+        } else {
+            contentViewGroup.removeView(customView);
         }
 
-        contentViewGroup.removeView(customView);
-
-        // The callback runs after the view is removed. A NullPointerException from it is logged,
-        // not thrown.
+        // The callback runs after the view is removed, and also when no container was found. A
+        // NullPointerException from it is logged, not thrown.
         if (customViewCallback != null) {
             try {
                 customViewCallback.onCustomViewHidden();

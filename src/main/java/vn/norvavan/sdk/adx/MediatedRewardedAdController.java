@@ -44,12 +44,12 @@ public class MediatedRewardedAdController {
     private long latencyStop = -1;
 
     private MediatedRewardedAdController(MediatedAd mediatedAd, AdRequester requester, RewardedVideoAdDispatcher dispatcher) {
+        this.requester = new WeakReference<AdRequester>(requester);
         if (mediatedAd == null) {
             errorCode = ResultCode.UNABLE_TO_FILL;
 
         } else {
             this.dispatcher = dispatcher;
-            this.requester = new WeakReference<AdRequester>(requester);
             currentAd = mediatedAd;
             // The timeout is armed before the adapter is created, so an adapter that never calls
             // back still ends the request after 5000 ms.

@@ -42,12 +42,12 @@ public class MediatedVideoAdController {
     private long latencyStop = -1;
 
     private MediatedVideoAdController(MediatedAd mediatedAd, AdRequester requester, AdVideoDispatcher dispatcher) {
+        this.requester = new WeakReference<AdRequester>(requester);
         if (mediatedAd == null) {
             errorCode = ResultCode.UNABLE_TO_FILL;
 
         } else {
             this.dispatcher = dispatcher;
-            this.requester = new WeakReference<AdRequester>(requester);
             currentAd = mediatedAd;
             // Armed before reflection, so an adapter that never calls back still fails after 5000
             // ms.

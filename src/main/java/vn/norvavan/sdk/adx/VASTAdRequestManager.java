@@ -28,16 +28,16 @@ public class VASTAdRequestManager extends AdRequester2 {
 	private final WeakReference<VASTAdRequest> owner;
 
 	/**
-	 * Returns null if opening, reading or closing fails. That null is still delivered as the ad
-	 * data.
+	 * Returns null if opening, reading or closing fails. That null is reported as a network error.
 	 */
 	private String getDataXml(String urlString) {
 		Clog.d(Clog.httpReqLogTag, urlString);
 		String rawXml = null;
+		HttpURLConnection connection = null;
 
 		try {
 			URL adServiceUrl = new URL(urlString);
-			HttpURLConnection connection = AdNetworkFetchTask.openConnection(adServiceUrl);
+			connection = AdNetworkFetchTask.openConnection(adServiceUrl);
 			InputStream in = connection.getInputStream();
 
 			connection.connect();
@@ -49,6 +49,10 @@ public class VASTAdRequestManager extends AdRequester2 {
 
 		} catch (Exception e) {
 			Clog.e(Clog.httpRespLogTag, Clog.getString(R.string.adx_http_io));
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 
 		return rawXml;
@@ -135,6 +139,10 @@ public class VASTAdRequestManager extends AdRequester2 {
 					@Override
 					protected void onPostExecute(final String data) {
 						Log.d("vastAdRequest", data + " onPostExecute");
+						if (data == null) {
+							failed(ResultCode.NETWORK_ERROR);
+							return;
+						}
 						onReceiveAd(new AdVastResponse() {
 							
 							@Override

@@ -100,6 +100,11 @@ public class WebAdTest {
         banner.activityOnDestroy();
     }
 
+    @Test
+    public void aSizeFitsASlotOfItsOwnSize() {
+        assertTrue(new AdSize(320, 90).fitsIn(320, 90));
+    }
+
     /** Counts what the SDK tells an ad's listener. */
     static class Events implements AdListener {
         int loaded;

@@ -42,6 +42,7 @@ class AdMobNativeMediaController implements NativeMediaViewController {
     private SlidingImage slidingImage;
     private View.OnClickListener clickListener;
     private View.OnTouchListener touchListener;
+    private boolean destroyed;
 
 
     public AdMobNativeMediaController(NativeAd nativeAd, NativeAdView adView, final NativeMediaView view, View.OnClickListener clickListener, View.OnTouchListener touchListener) {
@@ -151,9 +152,10 @@ class AdMobNativeMediaController implements NativeMediaViewController {
                     public void onReceiveImage(Bitmap bitmap) {
                         final ImageView imageView = new ImageView(view.getContext());
                         imageView.setImageBitmap(bitmap);
-                        // This list is the adapter's own list, so added views show up only after
-                        // notifyDataSetChanged() in onAllImageDownloadsFinish.
+                        // This list is the adapter's own list, so each added view is announced
+                        // to the pager at once.
                         imageViews.add(imageView);
+                        slidingImage.notifyDataSetChanged();
                     }
 
                     @Override
@@ -167,20 +169,20 @@ class AdMobNativeMediaController implements NativeMediaViewController {
                 public void onAllImageDownloadsFinish() {
 
                     slidingImage.notifyDataSetChanged();
-                    // Auto-sliding starts only with two or more pages. Failed downloads add no
-                    // view, so the count can be lower than the number of images the ad lists.
-                    if (slidingImage.getCount() > 1) {
+                    // Auto-sliding starts only with two or more pages, and not once destroyed.
+                    // Failed downloads add no view, so the count can be lower than the number of
+                    // images the ad lists.
+                    if (slidingImage.getCount() > 1 && !destroyed) {
                         // Auto start of viewpager
                         final Handler handler = new Handler();
                         final Runnable update = new Runnable() {
                             public void run() {
                                 if (viewPager != null) {
                                     int positionCurrentItem = viewPager.getCurrentItem();
-                                    // From the last page this jumps to page 1, not 0, so with 3
-                                    // images the pages run 0, 1, 2, 1, 2, 1 and page 0 is shown
-                                    // only at the start.
+                                    // From the last page this wraps to page 0, so with 3 images
+                                    // the pages run 0, 1, 2, 0, 1, 2.
                                     if (positionCurrentItem == slidingImage.getCount() - 1) {
-                                        positionCurrentItem = 0;
+                                        positionCurrentItem = -1;
                                     }
                                     viewPager.setCurrentItem(positionCurrentItem + 1);
                                 }
@@ -204,6 +206,7 @@ class AdMobNativeMediaController implements NativeMediaViewController {
     }
 
     protected void destroy() {
+        destroyed = true;
         if (timer != null) {
             // Cancelling stops further posts. An update already posted to the handler can still
             // run.

@@ -61,7 +61,9 @@ public class AdMobRewardedAd implements MediatedRewardedAd {
     @Override
     public void show() {
         if (isReady() == false) {
-            listener.printToClog("show called while videoAd ad view was unavailable");
+            if (listener != null) {
+                listener.printToClog("show called while videoAd ad view was unavailable");
+            }
             return;
         }
         if (videoAd != null) {

@@ -50,7 +50,9 @@ public class FacebookRewardedAd implements MediatedRewardedAd {
     @Override
     public void show() {
         if (isReady() == false) {
-            listener.printToClog("show called while videoAd ad view was unavailable");
+            if (listener != null) {
+                listener.printToClog("show called while videoAd ad view was unavailable");
+            }
             return;
         }
         // A false return from show is only logged. The controller is not told.

@@ -43,10 +43,14 @@ public class IMAVideoAd implements MediatedVideoAd {
     @Override
     public void onDestroy() {
 
-        // Signals content completion to the loader, then drops both references so later pause and
-        // resume calls do nothing. This is skipped when no request was made.
+        // Signals content completion to the loader, destroys a loaded manager, then drops both
+        // references so later pause and resume calls do nothing. This is skipped when no request
+        // was made.
         if (mAdsLoader != null) {
             mAdsLoader.contentComplete();
+            if (mAdsManager != null) {
+                mAdsManager.destroy();
+            }
             mAdsLoader = null;
             mAdsManager = null;
         }
