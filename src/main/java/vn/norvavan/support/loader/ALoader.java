@@ -125,9 +125,10 @@ public class ALoader {
 	}
 
 	/**
-	 * Returns null for an empty link, an IO or JSON error, or an empty body. Non-200 responses are
-	 * read from the error stream and parsed as typeOfT too. No timeouts are set here, so the
-	 * connection defaults apply.
+	 * Returns null for an empty link, an IO or JSON error, or an empty body. Non-200 responses with
+	 * an error body are read from the error stream and parsed as typeOfT too; other non-200
+	 * responses are read from the input stream. No timeouts are set here, so the connection
+	 * defaults apply.
 	 */
 	public static <T> T postData(String link, Map<String, String> reqProperties, byte[] payload, Type typeOfT) {
 		
@@ -166,7 +167,8 @@ public class ALoader {
 			}
 
 			// Kiểm tra mã trạng thái trả về.
-			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK
+					&& connection.getErrorStream() != null) {
 				// Lỗi trả về từ server.
 				reader = new BufferedReader(new InputStreamReader(
 						connection.getErrorStream()));
@@ -217,13 +219,19 @@ public class ALoader {
 		BufferedWriter writer = new BufferedWriter(new FileWriter(filePath));
 
 		BufferedReader reader = new BufferedReader(is);
-		String line = null;
-		while ((line = reader.readLine()) != null) {
-			writer.write(line);
+		try {
+			String line = null;
+			while ((line = reader.readLine()) != null) {
+				writer.write(line);
+			}
+			writer.flush();
+		} finally {
+			try {
+				writer.close();
+			} finally {
+				reader.close();
+			}
 		}
-		writer.flush();
-		writer.close();
-		reader.close();
 	}
 
 	private MyHandler mHandler;
@@ -320,7 +328,7 @@ public class ALoader {
 					callback.onLoaded(result);
 				}
 			}
-			// Returning here keeps the trailing ERROR_UNKNOWN call for the exception paths.
+			// Each exception path below reports its own error code once.
 			return;
 
 		} catch (JsonSyntaxException e) { // Server trả về dữ liệu lỗi.
@@ -347,9 +355,6 @@ public class ALoader {
 				connection.disconnect();
 			}
 		}
-		// Lỗi chung chung.
-		if (callback != null)
-			callback.onFailed(ERROR_UNKNOWN);
 	}
 
 	/**
@@ -466,15 +471,23 @@ public class ALoader {
 		 */
 		void execute() {
 			if (mUsePostMethod) {
+				T result;
 				if (mPayloadString != null) {
-					postData(mLink, mRequestProperties, mPayloadString,
+					result = postData(mLink, mRequestProperties, mPayloadString,
 							mObjectType);
 				} else if (mPayLoadData != null) {
-					postData(mLink, mRequestProperties, mPayLoadData,
+					result = postData(mLink, mRequestProperties, mPayLoadData,
 							mObjectType);
 				} else {
-					postData(mLink, mRequestProperties, mPayload,
+					result = postData(mLink, mRequestProperties, mPayload,
 							mObjectType);
+				}
+				// postData gives null on any failure, without its cause.
+				if (mCallback != null) {
+					if (result != null)
+						mCallback.onLoaded(result);
+					else
+						mCallback.onFailed(ERROR_UNKNOWN);
 				}
 			} else {
 				getInstance().loadData(mLink, mObjectType, mUseCache,

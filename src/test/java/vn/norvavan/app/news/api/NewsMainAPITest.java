@@ -3,16 +3,20 @@ package vn.norvavan.app.news.api;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.StandIns;
 import vn.norvavan.app.news.R;
@@ -22,11 +26,13 @@ import vn.norvavan.app.news.item.post.DetailPostData;
 import vn.norvavan.support.app.news.NewsApplication;
 import vn.norvavan.support.app.news.api.INewsAPI;
 import vn.norvavan.support.app.news.db.PostDB;
+import vn.norvavan.support.app.news.item.api.APIResponse;
 import vn.norvavan.support.app.news.item.category.Category;
 import vn.norvavan.support.app.news.item.data.BaseDetailPostData;
 import vn.norvavan.support.app.news.item.post.Post;
 import vn.norvavan.support.app.news.manager.CategoryManager;
 import vn.norvavan.support.builder.UrlBuilder;
+import vn.norvavan.support.loader.ALoader;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -91,6 +97,49 @@ public class NewsMainAPITest {
         TestSupport.startServers("{" + CATEGORIES + ",{'id':'s','displayName':'Sports','displayOrder':3}]}");
         CategoryManager.getInstance().init(mApp);
         assertEquals(asList("w", "b", "s"), ids(CategoryManager.getInstance().getCategories()));
+    }
+
+    /**
+     * ALoader: a POST builder hands the answer to its callback; a GET to a server that is down reports its
+     * error once; a POST answered 201 is read.
+     */
+    @Test
+    public void aLoaderHandsEachAnswerToTheCallbackOnce() throws Exception {
+        TestSupport.startServers(null);
+        final List<Object> got = new CopyOnWriteArrayList<>();
+        ALoader.OnLoadCallback<APIResponse> callback = new ALoader.OnLoadCallback<APIResponse>() {
+            public void onLoaded(APIResponse data) {
+                got.add(data.getStatus());
+            }
+
+            public void onFailed(int errorCode) {
+                got.add(errorCode);
+            }
+        };
+        String devices = new UrlBuilder().build(mApp, R.string.api_app_content_base, R.string.api_app_registration, null);
+        ALoader.getInstance().startFor(devices, APIResponse.class).setPayloadString("{\"registrationId\":\"r1\"}")
+                .setCallback(callback).ok();
+        TestSupport.waitFor("the POST answer", () -> !got.isEmpty());
+        assertEquals(asList(0), got);
+
+        StandIns.stopAll();
+        got.clear();
+        ALoader.getInstance().loadData(devices, APIResponse.class, false, false, 0, null, null, callback, null);
+        assertEquals(asList(ALoader.ERROR_IO), got);
+
+        HttpServer created = HttpServer.create(new InetSocketAddress(0), 0);
+        created.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(201, 12);
+            exchange.getResponseBody().write("{\"status\":0}".getBytes());
+            exchange.close();
+        });
+        created.start();
+        try {
+            APIResponse answer = ALoader.postData("http://localhost:" + created.getAddress().getPort() + "/", null, "{}", APIResponse.class);
+            assertEquals(0, answer.getStatus());
+        } finally {
+            created.stop(0);
+        }
     }
 
     private String link(int endpoint, String... keyValues) {

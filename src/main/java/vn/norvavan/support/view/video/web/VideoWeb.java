@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.RequiresApi;
 import android.util.AttributeSet;
+import android.util.Base64;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.webkit.JavascriptInterface;
@@ -19,6 +20,8 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * WebView that plays a video page. It reports page load, page error and the first video element's
@@ -78,7 +81,10 @@ public class VideoWeb extends WebView implements VideoWebChromeClient.ToggledFul
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             Log.d(VideoWeb.TAG, "onReceivedError: ");
-            VideoWeb.this.mIsPageError = true;
+            // Only an error of the page itself counts. Failed subresources are ignored.
+            if (request.isForMainFrame()) {
+                VideoWeb.this.mIsPageError = true;
+            }
         }
 
         @RequiresApi(api = 21)
@@ -138,7 +144,9 @@ public class VideoWeb extends WebView implements VideoWebChromeClient.ToggledFul
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     public void run() {
                         Log.d("WebViewJS callback", "video_end");
-                        VideoWeb.this.mOnVideoEventListener.onVideoEnded();
+                        if (VideoWeb.this.mOnVideoEventListener != null) {
+                            VideoWeb.this.mOnVideoEventListener.onVideoEnded();
+                        }
                     }
                 });
             }
@@ -150,7 +158,9 @@ public class VideoWeb extends WebView implements VideoWebChromeClient.ToggledFul
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     public void run() {
                         Log.d("WebViewJS callback", "video_play");
-                        VideoWeb.this.mOnVideoEventListener.onVideoPlay();
+                        if (VideoWeb.this.mOnVideoEventListener != null) {
+                            VideoWeb.this.mOnVideoEventListener.onVideoPlay();
+                        }
                     }
                 });
             }
@@ -357,7 +367,9 @@ public class VideoWeb extends WebView implements VideoWebChromeClient.ToggledFul
             this.mVideoUrl = data;
             this.mIsPageError = false;
             this.mIsPageFinished = false;
-            loadData(this.mVideoUrl, "text/html", "UTF-8");
+            // Base64, because any other encoding reads '#' and '%' in the HTML as URL syntax.
+            loadData(Base64.encodeToString(this.mVideoUrl.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING),
+                    "text/html; charset=utf-8", "base64");
             addJavascriptInterface();
         }
     }

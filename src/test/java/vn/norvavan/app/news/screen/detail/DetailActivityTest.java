@@ -10,9 +10,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -225,8 +228,15 @@ public class DetailActivityTest {
         final FragmentActivity detail = open(post("p2"));
         final VideoHolder holder = (VideoHolder) holder(loaded(detail, "p2"), item -> item instanceof VideoItem);
         final VideoWeb web = holder.itemView.findViewById(R.id.video_web);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("http://localhost:18080/video/monsoon-clip"));
+        assertTrue(new String(Base64.decode(shadowOf(web).getLastLoadData().data, Base64.DEFAULT))
+                .contains("http://localhost:18080/video/monsoon-clip"));
+        final boolean[] pageError = new boolean[1];
+        web.setOnPageErrorCallback(() -> pageError[0] = true);
+        // An image of the page fails to load.
+        shadowOf(web).getWebViewClient().onReceivedError(web, (WebResourceRequest) Proxy.newProxyInstance(
+                WebResourceRequest.class.getClassLoader(), new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false), null);
         shadowOf(web).getWebViewClient().onPageFinished(web, "about:blank");
+        assertFalse(pageError[0]);
         ((VideoWeb.OnVideoEventListenerJavascriptInterface) shadowOf(web).getJavascriptInterface("_OnVideoEventListener")).onVideoPlay();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(holder.isPlaying());
