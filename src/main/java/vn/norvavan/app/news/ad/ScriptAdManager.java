@@ -282,8 +282,8 @@ public class ScriptAdManager {
                 Iterator<WeakReference<BannerAdView>> iterator = mPendingAds.iterator();
                 while (iterator.hasNext()) {
                     WeakReference<BannerAdView> next = iterator.next();
-                    BannerAdView rAdView = next.get();
-                    if (bav.equals(rAdView)) {
+                    BannerAdView adView = next.get();
+                    if (bav.equals(adView)) {
                         iterator.remove();
                         log(TAG, "removeAdViewFromPendingList. adview cleared: " + bav);
                         return true;

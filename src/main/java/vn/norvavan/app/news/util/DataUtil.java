@@ -30,9 +30,9 @@ public class DataUtil {
     public static TrackHelper.EventBuilder buildFlexItemForAntsInsightItem(TrackHelper.EventBuilder eventBuilder, IFlexItem item, int position, double value) {
         if (item instanceof Post) {
             Post post = (Post) item;
-            Map<String, String> customFiles = new HashMap<>();
+            Map<String, String> customFields = new HashMap<>();
             // Holds the updated date as its String.valueOf text.
-            customFiles.put("posttime", String.valueOf(post.getUpdatedDate()));
+            customFields.put("posttime", String.valueOf(post.getUpdatedDate()));
             List<String> keywords = new ArrayList<>();
             // A post without tags sends an empty keyword list, not null.
             if (Util.isListValid(post.getTags())) {
@@ -48,7 +48,7 @@ public class DataUtil {
                     .addKeywords(keywords)
                     .setPosition(String.valueOf(position))
                     .setValue(value)
-                    .addCustomFields(customFiles));
+                    .addCustomFields(customFields));
         }
         return eventBuilder;
     }
@@ -60,10 +60,10 @@ public class DataUtil {
         if (Util.isListValid(tempEvents)) {
             events = new ArrayList<>();
             int i = 0;
-            for (TempEvent mTempEvent : tempEvents) {
+            for (TempEvent tempEvent : tempEvents) {
                 Event event = new Event();
                 event.setUseDefaultAction(useDefAction);
-                event.copyFrom(mTempEvent);
+                event.copyFrom(tempEvent);
                 events.add(event);
                 i++;
             }
@@ -88,11 +88,11 @@ public class DataUtil {
         if (Util.isListValid(tempPosts)) {
             posts = new ArrayList<>();
             int i = 0;
-            for (TempPost mTempPost : tempPosts) {
+            for (TempPost tempPost : tempPosts) {
                 Post post = new Post();
                 post.setUseDefaultAction(useDefAction);
 
-                post.copyFrom(mTempPost);
+                post.copyFrom(tempPost);
                 // Set after copyFrom so these arguments have the last word.
                 post.setHot(isHot);
                 post.setCanCount(!isHot);

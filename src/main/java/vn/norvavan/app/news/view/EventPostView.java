@@ -53,13 +53,13 @@ public class EventPostView extends RelativeLayout implements View.OnClickListene
 
     private void init() {
         // Inflating with this as parent attaches the layout's views under this RelativeLayout.
-        View mRoot = LayoutInflater.from(getContext())
+        View root = LayoutInflater.from(getContext())
                 .inflate(R.layout.layout_event_post_view, this);
 
-        mTvTitle = (TextView) mRoot.findViewById(R.id.tv_title);
-        mTvCategoryName = (TextView) mRoot.findViewById(R.id.tv_category_name);
-        mIvThumb = (ImageView) mRoot.findViewById(R.id.iv_icon);
-        mViewLine = mRoot.findViewById(R.id.view_line);
+        mTvTitle = (TextView) root.findViewById(R.id.tv_title);
+        mTvCategoryName = (TextView) root.findViewById(R.id.tv_category_name);
+        mIvThumb = (ImageView) root.findViewById(R.id.iv_icon);
+        mViewLine = root.findViewById(R.id.view_line);
 
         // Only the category label is clickable. The listener receives that TextView as its source,
         // not this row.

@@ -47,24 +47,24 @@ public class MonthListView extends HorizontalScrollView {
     }
 
     private MonthView createMonthView(int month, boolean valid, boolean selected) {
-        MonthView mMonthView = new MonthView(getContext());
+        MonthView monthView = new MonthView(getContext());
         int hw = getContext().getResources().getDimensionPixelSize(R.dimen.month_tab_height);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(hw, hw);
         // Month 12 is last, so it gets no trailing 1dp gap.
         if (month < 12) {
             params.rightMargin = (int) Converter.dpToPx(getContext(), 1);
         }
-        mMonthView.setLayoutParams(params);
-        mMonthView.setMonth(month);
+        monthView.setLayoutParams(params);
+        monthView.setMonth(month);
         // setValid must come before setSelected. setSelected changes colors only when the state
         // flips, so its primary color is the one that stays.
-        mMonthView.setValid(valid);
-        mMonthView.setSelected(selected);
+        monthView.setValid(valid);
+        monthView.setSelected(selected);
         if (valid) {
-            mMonthView.setEnabled(true);
+            monthView.setEnabled(true);
             // Only months valid at creation get a listener, so triggerClick on a later month does
             // nothing.
-            mMonthView.setOnMonthClicked(new MonthView.OnMonthClicked() {
+            monthView.setOnMonthClicked(new MonthView.OnMonthClicked() {
                 @Override
                 public void onClicked(MonthView source) {
                     // center the clicked month on screen
@@ -84,9 +84,9 @@ public class MonthListView extends HorizontalScrollView {
                 }
             });
         } else {
-            mMonthView.setEnabled(false);
+            monthView.setEnabled(false);
         }
-        return mMonthView;
+        return monthView;
     }
 
     private int getCurrentMonth() {
@@ -94,9 +94,9 @@ public class MonthListView extends HorizontalScrollView {
     }
 
     private void init() {
-        View mRoot = LayoutInflater.from(getContext())
+        View root = LayoutInflater.from(getContext())
                 .inflate(R.layout.layout_month_list_view, this, true);
-        mLayoutContent = (LinearLayout) mRoot.findViewById(R.id.layout_content);
+        mLayoutContent = (LinearLayout) root.findViewById(R.id.layout_content);
 
         setHorizontalScrollBarEnabled(false);
         setVerticalScrollBarEnabled(false);
@@ -108,11 +108,11 @@ public class MonthListView extends HorizontalScrollView {
         int currentMonth = getCurrentMonth();
         int count = mLayoutContent.getChildCount();
         for (int i = 0; i < count; i++) {
-            MonthView mView = (MonthView) mLayoutContent.getChildAt(i);
-            mView.setSelected(mView.equals(monthView));
+            MonthView child = (MonthView) mLayoutContent.getChildAt(i);
+            child.setSelected(child.equals(monthView));
             // MonthView.setValid keeps the selected tab in the primary color even when it is
             // marked invalid.
-            mView.setValid(mView.getMonth() <= currentMonth);
+            child.setValid(child.getMonth() <= currentMonth);
         }
     }
 

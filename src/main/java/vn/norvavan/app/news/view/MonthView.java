@@ -52,17 +52,17 @@ public class MonthView extends LinearLayout implements View.OnClickListener {
     }
 
     private void init() {
-        View mRoot = LayoutInflater.from(getContext())
+        View root = LayoutInflater.from(getContext())
                 .inflate(R.layout.layout_tab_item_month, this);
         setBackgroundColor(Color.WHITE);
 
 
-        View mContentView = mRoot.findViewById(R.id.layout_content);
-        mContentView.setOnClickListener(this);
+        View contentView = root.findViewById(R.id.layout_content);
+        contentView.setOnClickListener(this);
 
 
-        mTvMonth = (TextView) mRoot.findViewById(R.id.tv_month);
-        mTvMonthValue = (TextView) mRoot.findViewById(R.id.tv_content);
+        mTvMonth = (TextView) root.findViewById(R.id.tv_month);
+        mTvMonthValue = (TextView) root.findViewById(R.id.tv_content);
 
         mTvMonth.setTextColor(ContextCompat.getColor(getContext(), R.color.text_normal));
         mTvMonthValue.setTextColor(ContextCompat.getColor(getContext(), R.color.text_normal));

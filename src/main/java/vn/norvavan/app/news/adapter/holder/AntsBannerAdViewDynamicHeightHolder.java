@@ -43,8 +43,8 @@ public class AntsBannerAdViewDynamicHeightHolder extends BaseViewHolder implemen
         if (!mNeedUpdate && isViewAttached)
             return;
 
-        AntsAdBannerItem bannerAdBannerItem = (AntsAdBannerItem) getItemData();
-        BannerAdView bannerAdView = ScriptAdManager.getInstance().getAdByPreferZone(bannerAdBannerItem.getPreferZone());
+        AntsAdBannerItem bannerItem = (AntsAdBannerItem) getItemData();
+        BannerAdView bannerAdView = ScriptAdManager.getInstance().getAdByPreferZone(bannerItem.getPreferZone());
 
         if (bannerAdView == null) {
             hideView();

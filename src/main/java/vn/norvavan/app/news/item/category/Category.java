@@ -87,8 +87,8 @@ public class Category extends vn.norvavan.support.app.news.item.category.Categor
         return mChildren;
     }
 
-    public void setChildren(List<Category> childrens) {
-        this.mChildren = childrens;
+    public void setChildren(List<Category> children) {
+        this.mChildren = children;
     }
 
     public int getOrder() {

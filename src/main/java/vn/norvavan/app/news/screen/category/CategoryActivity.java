@@ -25,17 +25,17 @@ public class CategoryActivity extends vn.norvavan.support.app.news.screen.catego
         // data must not be null, because getParcelableExtra is called on it without a check.
         DownloadOfflineResult offlineResult = data.getParcelableExtra("vn.norvavan.app.support.news.intent.data.dl_offline_result");
         if (offlineResult != null) {
-            boolean status = offlineResult.getStatus() == 0;
+            boolean success = offlineResult.getStatus() == 0;
             // a download is still running
             boolean isInProgress = offlineResult.getStatus() == -20;
 
             int newsLoaded = offlineResult.getDownloaded();
             int newsSaved = offlineResult.getSaved();
-            Log.e("kkk", String.format("[Result: %1$s][InProgress: %2$s][Loaded: %3$s][Saved: %4$s]", status, isInProgress, newsLoaded, newsSaved));
+            Log.e("kkk", String.format("[Result: %1$s][InProgress: %2$s][Loaded: %3$s][Saved: %4$s]", success, isInProgress, newsLoaded, newsSaved));
 
             // An in-progress result also has a non-zero status, so it is excluded from the error
             // message.
-            if (!status) {
+            if (!success) {
                 // if not in progress, show message "There is error occur..."
                 if (!isInProgress) {
                     showPinnedSnackBar(getString(R.string.msg_download_offline_err));

@@ -258,8 +258,8 @@ public class DetailPostNormalFragment extends DetailContentItemNativeListFragmen
                     (int) getResources().getDimension(R.dimen.like_share_height));
         }
 
-        LinearLayout container_share = (LinearLayout) findViewById(R.id.lo_container_share);
-        container_share.setOnClickListener(new View.OnClickListener() {
+        LinearLayout containerShare = (LinearLayout) findViewById(R.id.lo_container_share);
+        containerShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 shareLink();
@@ -699,11 +699,11 @@ public class DetailPostNormalFragment extends DetailContentItemNativeListFragmen
 
                     for (IFlexItem item : items) {
                         if (item instanceof Post) {
-                            Post temp = (Post) item;
-                            temp.setDesc(post.getDesc());
-                            temp.setCreatedDate(post.getCreatedDate());
-                            temp.setUpdatedDate(post.getUpdatedDate());
-                            temp.setCategoryName(post.getCategoryName());
+                            Post headerItem = (Post) item;
+                            headerItem.setDesc(post.getDesc());
+                            headerItem.setCreatedDate(post.getCreatedDate());
+                            headerItem.setUpdatedDate(post.getUpdatedDate());
+                            headerItem.setCategoryName(post.getCategoryName());
                         }
                     }
 
@@ -782,8 +782,8 @@ public class DetailPostNormalFragment extends DetailContentItemNativeListFragmen
             // Integer division happens before rounding: 5 paragraphs give index 2 and 4 paragraphs
             // give index 2, so the ad lands in the middle.
             int adsIndex = Math.round(textItems.size() / 2);
-            Web250Item next = new Web250Item();
-            textItems.add(adsIndex, next);
+            Web250Item adItem = new Web250Item();
+            textItems.add(adsIndex, adItem);
         }
 
         // Replaces the item at the reported position with the split paragraphs plus the ad.
