@@ -422,7 +422,7 @@ public class ScriptAdManager {
             }
 
             private AdDataTemp downloadConfig() {
-                AdDataTemp adDataTemp = (AdDataTemp) DataLoader.loadData(CF_URL, AdDataTemp.class);
+                AdDataTemp adDataTemp = DataLoader.loadData(CF_URL, AdDataTemp.class);
                 return adDataTemp;
             }
 

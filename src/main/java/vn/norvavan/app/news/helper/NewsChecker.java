@@ -28,7 +28,7 @@ public class NewsChecker extends vn.norvavan.support.app.news.helper.NewsChecker
         // The anonymous subclass keeps the generic element type so Gson can build TempPost items.
         Type type = new TypeToken<List<TempPost>>() {
         }.getType();
-        DataLoader.Builder builder = new DataLoader.Builder<>();
+        DataLoader.Builder<List<TempPost>> builder = new DataLoader.Builder<>();
         builder.setLink(link)
                 .setObjectType(type)
                 .setUseCache(false);
@@ -36,8 +36,7 @@ public class NewsChecker extends vn.norvavan.support.app.news.helper.NewsChecker
         // add header
         builder.addRequestProperty("x-auth-token", Constant.X_AUTH);
 
-        // The cast relies on the result matching the object type set above.
-        List<TempPost> tempPosts = (List<TempPost>) builder.ok();
+        List<TempPost> tempPosts = builder.ok();
 
         List<? extends Post> newestPosts = null;
         if (Util.isListValid(tempPosts)) {

@@ -126,7 +126,7 @@ public class EventHolder extends OpenableDetailActivityHolder implements EventPo
                 }
                 // getPosts() must hold at least min(hintCount, 3) entries, or get() throws
                 // IndexOutOfBoundsException. Each entry must also be a Post.
-                fillPost(mEventPostView1, (Post) ((Event) itemData).getPosts().get(0));
+                fillPost(mEventPostView1, ((Event) itemData).getPosts().get(0));
             }
 
             if (hintCount > 1) {
@@ -136,14 +136,14 @@ public class EventHolder extends OpenableDetailActivityHolder implements EventPo
                 } else {
                     mEventPostView2.showLine();
                 }
-                fillPost(mEventPostView2, (Post) ((Event) itemData).getPosts().get(1));
+                fillPost(mEventPostView2, ((Event) itemData).getPosts().get(1));
             }
 
             // A hintCount above 3 still shows only three previews.
             if (hintCount > 2) {
                 mEventPostView3.setVisibility(View.VISIBLE);
                 mEventPostView3.hideLine();
-                fillPost(mEventPostView3, (Post) ((Event) itemData).getPosts().get(2));
+                fillPost(mEventPostView3, ((Event) itemData).getPosts().get(2));
             }
 
             // "dd" gives the two-digit day of the month. The next line gives the month and year as

@@ -403,7 +403,7 @@ public class DetailPostNormalFragment extends DetailContentItemNativeListFragmen
             List<? extends IFlexItem> headerItems = createHeaderItems(false);
             resultItems.addAll(headerItems);
 
-            int defaultMargin = (int) getActivity().getResources().getDimensionPixelSize(R.dimen.margin_normal);
+            int defaultMargin = getActivity().getResources().getDimensionPixelSize(R.dimen.margin_normal);
             TextItem errorItem = new TextItem();
             errorItem.setContent(getString(R.string.text_load_post_detail_error));
             FlexItemDecorator decorator = new FlexItemDecorator(defaultMargin, defaultMargin, defaultMargin, defaultMargin);
@@ -465,7 +465,7 @@ public class DetailPostNormalFragment extends DetailContentItemNativeListFragmen
     }
 
     private FlexItemDecorator createDecorator() {
-        int defaultMargin = (int) getActivity().getResources().getDimensionPixelSize(R.dimen.margin_normal);
+        int defaultMargin = getActivity().getResources().getDimensionPixelSize(R.dimen.margin_normal);
         FlexItemDecorator flexItemDecorator = new FlexItemDecorator();
         flexItemDecorator.setMarginLeft(defaultMargin);
         flexItemDecorator.setMarginRight(defaultMargin);

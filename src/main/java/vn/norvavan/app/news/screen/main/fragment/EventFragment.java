@@ -116,21 +116,21 @@ public class EventFragment extends ListContentFragment {
                 trackAIEvent("nav", "tabEvent");
                 return;
             } else if (view.getId() == R.id.event_view_1) {
-                final Post post = (Post) ((Event) itemData).getPosts().get(0);
+                final Post post = ((Event) itemData).getPosts().get(0);
                 openDetail(post);
                 if (canTrackOnPostClicked()) {
                     trackOnPostClicked(post, holder.getAdapterPosition());
                 }
                 return;
             } else if (view.getId() == R.id.event_view_2) {
-                final Post post = (Post) ((Event) itemData).getPosts().get(1);
+                final Post post = ((Event) itemData).getPosts().get(1);
                 openDetail(post);
                 if (canTrackOnPostClicked()) {
                     trackOnPostClicked(post, holder.getAdapterPosition() + 1);
                 }
                 return;
             } else if (view.getId() == R.id.event_view_3) {
-                final Post post = (Post) ((Event) itemData).getPosts().get(2);
+                final Post post = ((Event) itemData).getPosts().get(2);
                 openDetail(post);
                 if (canTrackOnPostClicked()) {
                     trackOnPostClicked(post, holder.getAdapterPosition() + 2);
@@ -147,11 +147,11 @@ public class EventFragment extends ListContentFragment {
 
         final String link = getAPILink();
         List<TempEvent> temp = null;
-        final vn.norvavan.support.loader.DataLoader.Builder builder = new DataLoader.Builder<List<TempEvent>>();
+        final DataLoader.Builder<List<TempEvent>> builder = new DataLoader.Builder<>();
         builder.setLink(link).setObjectType(new TypeToken<List<TempEvent>>() {
         }.getType()).setUseCache(false);
         builder.addRequestProperty("x-auth-token", getString(R.string.app_id));
-        temp = (List<TempEvent>) builder.ok();
+        temp = builder.ok();
         if (Util.isListValid(temp)) {
             final List<Event> events = DataUtil.convertToEventList(temp, true);
             if (Util.isListValid(events)) {

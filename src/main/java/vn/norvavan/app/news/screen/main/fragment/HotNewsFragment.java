@@ -159,7 +159,7 @@ public class HotNewsFragment extends SimpleHotNewsFragment {
     @Override
     protected void trackListItemShown (final int position, final List<? extends IFlexItem> group) {
         super.trackListItemShown(position, group);
-        final List<PostGroup> groups = (List<PostGroup>) vn.norvavan.support.app.news.util.DataUtil.getItems(group, PostGroup.class);
+        final List<PostGroup> groups = vn.norvavan.support.app.news.util.DataUtil.getItems(group, PostGroup.class);
         if (Util.isListValid(groups)) {
             for (final PostGroup postGroup : groups) {
                     trackShowFeaturePosts(postGroup.getPosts(), postGroup.getEventName(), postGroup.getEventLocation());
