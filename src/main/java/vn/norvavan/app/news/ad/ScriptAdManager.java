@@ -358,11 +358,9 @@ public class ScriptAdManager {
         mDestroyed = true;
 
         if (Util.isListValid(mPendingAds)) {
-            WeakReference<BannerAdView> next;
             BannerAdView bav;
             for (WeakReference<BannerAdView> weak : mPendingAds) {
-                next = weak;
-                bav = next.get();
+                bav = weak.get();
 
                 if (bav != null) {
                     log(TAG, "Pre release " + bav);
@@ -417,13 +415,11 @@ public class ScriptAdManager {
                     return null;
                 }
 
-                AdConfig config = findAdConfig(context, adDataTemp);
-                return config;
+                return findAdConfig(context, adDataTemp);
             }
 
             private AdDataTemp downloadConfig() {
-                AdDataTemp adDataTemp = DataLoader.loadData(CF_URL, AdDataTemp.class);
-                return adDataTemp;
+                return DataLoader.loadData(CF_URL, AdDataTemp.class);
             }
 
             private AdConfig findAdConfig(Context context, AdDataTemp adDataTemp) {

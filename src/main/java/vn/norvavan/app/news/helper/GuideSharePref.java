@@ -80,8 +80,7 @@ public class GuideSharePref {
 	
 	public static boolean readBooleanPref(Context context, String key, boolean defValue) {
 		SharedPreferences sharedPref = context.getSharedPreferences("temp", Activity.MODE_PRIVATE);
-	    boolean value = sharedPref.getBoolean(key, defValue);
-	    return value;
+	    return sharedPref.getBoolean(key, defValue);
 	}
 	
 	/**
@@ -90,8 +89,7 @@ public class GuideSharePref {
 	public static String readStringPref(Context context, String key,
 			String defValue) {
 		SharedPreferences sharedPref = context.getSharedPreferences("temp", Activity.MODE_PRIVATE);
-	    String value = sharedPref.getString(key, defValue);
-	    return value;
+	    return sharedPref.getString(key, defValue);
 	}
 
 }

@@ -59,13 +59,11 @@ public class DataUtil {
         List<Event> events = null;
         if (Util.isListValid(tempEvents)) {
             events = new ArrayList<>();
-            int i = 0;
             for (TempEvent tempEvent : tempEvents) {
                 Event event = new Event();
                 event.setUseDefaultAction(useDefAction);
                 event.copyFrom(tempEvent);
                 events.add(event);
-                i++;
             }
         }
         return events;
