@@ -141,7 +141,7 @@ public class NewsMainAPI implements INewsAPI {
             result.setCurrentPage(currentPage);
         } else {
             //stop
-            result = new DownloadOfflineResult(-10);
+            result = new DownloadOfflineResult(DownloadOfflineResult.STATUS_NO_CONFIG);
         }
         return result;
     }
@@ -276,13 +276,13 @@ public class NewsMainAPI implements INewsAPI {
         Bundle paramBundle = bundle.getBundle("param_bundle");
         if (paramBundle != null) {
             switch (screenType) {
-                case 100:
+                case TYPE_NEWS_HOME:
                     result = loadHomeNews(context, bundle.getBundle("intent_bundle"), paramBundle);
                     break;
-                case 200:
+                case TYPE_NEWS_CATEGORY:
                     result = loadNewsByCategory(context, bundle.getBundle("intent_bundle"), paramBundle);
                     break;
-                case 300:
+                case TYPE_NEWS_SEARCH:
                     result = searchNews(context, bundle.getBundle("intent_bundle"), paramBundle);
                     break;
                 default:

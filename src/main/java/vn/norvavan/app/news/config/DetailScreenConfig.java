@@ -15,6 +15,7 @@ import vn.norvavan.app.news.item.post.Post;
 import vn.norvavan.support.app.news.ad.item.NativeItem;
 import vn.norvavan.support.app.news.adapter.BaseFlexItem;
 import vn.norvavan.support.app.news.adapter.IFlexItem;
+import vn.norvavan.support.app.news.adapter.ViewType;
 import vn.norvavan.support.app.news.adapter.decoration.FlexItemDecorator;
 import vn.norvavan.support.app.news.adapter.item.LoadingItem;
 import vn.norvavan.support.app.news.adapter.item.MultiMediaItem;
@@ -128,7 +129,7 @@ public class DetailScreenConfig {
             //check to add preFill loading
             if (isPreFill) {
                 LoadingItem preFillLoadingItem = new LoadingItem();
-                preFillLoadingItem.setViewType(1705);
+                preFillLoadingItem.setViewType(LoadingItem.VIEW_TYPE);
                 list.add(preFillLoadingItem);
             }
         } else {
@@ -244,7 +245,7 @@ public class DetailScreenConfig {
                 for (Post relatePost : refPost.getRelatedPosts()) {
                     // These are the related post objects themselves, so the view type and action
                     // changes stay on the detail data.
-                    relatePost.setViewType(21);
+                    relatePost.setViewType(ViewType.POST_SMALL);
                     relatePost.setUseDefaultAction(true);
                 }
                 detailContents.addAll(refPost.getRelatedPosts());

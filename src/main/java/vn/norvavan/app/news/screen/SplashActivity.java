@@ -48,7 +48,7 @@ public class SplashActivity extends NewsSplashScreen {
         vn.norvavan.support.app.news.manager.CategoryManager.getInstance().init(getApplicationContext());
 
         // 1: categories available, -2: no network, otherwise no category
-        return CategoryManager.getInstance().hasCategory() ? 1 : !NetworkUtil.hasInternetConnection(getApplicationContext()) ? -2 : CODE_NO_CATEGORY;
+        return CategoryManager.getInstance().hasCategory() ? CODE_SUCCESS : !NetworkUtil.hasInternetConnection(getApplicationContext()) ? CODE_ERR_NETWORK : CODE_NO_CATEGORY;
     }
 
     @Override
@@ -82,7 +82,7 @@ public class SplashActivity extends NewsSplashScreen {
                     });
                     break;
 
-                case -2:
+                case CODE_ERR_NETWORK:
                     // Categories may have been loaded since loadData ran, so this is checked again
                     // before showing the network error.
                     if (CategoryManager.getInstance().hasCategory()) {
@@ -98,7 +98,7 @@ public class SplashActivity extends NewsSplashScreen {
                     }
                     break;
 
-                case 1:
+                case CODE_SUCCESS:
                     goToMainActivity();
                     break;
 

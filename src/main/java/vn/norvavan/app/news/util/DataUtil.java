@@ -14,6 +14,7 @@ import vn.norvavan.app.news.item.temp.TempPost;
 import vn.norvavan.insight.TrackHelper;
 import vn.norvavan.insight.tools.Item;
 import vn.norvavan.support.app.news.adapter.IFlexItem;
+import vn.norvavan.support.app.news.adapter.ViewType;
 import vn.norvavan.support.app.news.item.category.Category;
 import vn.norvavan.support.util.Util;
 
@@ -100,9 +101,9 @@ public class DataUtil {
                     // Indices 0, 5, 10 get type 1; 1 to 4 and 6 to 9 get type 21. The index
                     // restarts at 0 for every list passed in.
                     if (i % 5 == 0) {
-                        post.setViewType(1);
+                        post.setViewType(ViewType.POST_BIG);
                     } else {
-                        post.setViewType(21);
+                        post.setViewType(ViewType.POST_SMALL);
                     }
                 }
 

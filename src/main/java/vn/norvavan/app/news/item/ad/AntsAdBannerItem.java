@@ -1,5 +1,6 @@
 package vn.norvavan.app.news.item.ad;
 
+import vn.norvavan.app.news.adapter.ViewType;
 import vn.norvavan.support.app.news.adapter.BaseFlexItem;
 
 public class AntsAdBannerItem extends BaseFlexItem {
@@ -8,7 +9,7 @@ public class AntsAdBannerItem extends BaseFlexItem {
     public AntsAdBannerItem(String preferZone) {
         mPreferZone = preferZone;
         // Every ad banner uses view type 3300. Subclasses change only the preferred zone.
-        mViewType = 3300;
+        mViewType = ViewType.ANTS_AD_BANNER_DYNAMIC_HEIGHT;
     }
 
     public String getPreferZone() {

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
+import vn.norvavan.app.news.adapter.ViewType;
 import vn.norvavan.support.app.news.adapter.BaseFlexItem;
 import vn.norvavan.support.util.Util;
 
@@ -61,7 +62,7 @@ public class NewsTagsItem extends BaseFlexItem {
      */
     @Override
     public int getViewType() {
-        return mViewType > 0 ? mViewType : 2100;
+        return mViewType > 0 ? mViewType : ViewType.NEWS_TAGS_SINGLE_LINE;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import java.util.List;
 
+import vn.norvavan.app.news.adapter.ViewType;
 import vn.norvavan.app.news.item.category.Category;
 import vn.norvavan.app.news.item.post.Post;
 import vn.norvavan.app.news.item.temp.TempEvent;
@@ -85,7 +86,7 @@ public class Event extends Category {
     @Override
     public int getViewType() {
         // The default view type for events is 2000, used only while no positive view type is set.
-        return mViewType > 0 ? mViewType : 2000;
+        return mViewType > 0 ? mViewType : ViewType.EVENT;
     }
 
     public int getHintCount() {

@@ -27,7 +27,7 @@ public class CategoryActivity extends vn.norvavan.support.app.news.screen.catego
         if (offlineResult != null) {
             boolean success = offlineResult.getStatus() == 0;
             // a download is still running
-            boolean isInProgress = offlineResult.getStatus() == -20;
+            boolean isInProgress = offlineResult.getStatus() == DownloadOfflineResult.STATUS_RUNNING;
 
             int newsLoaded = offlineResult.getDownloaded();
             int newsSaved = offlineResult.getSaved();

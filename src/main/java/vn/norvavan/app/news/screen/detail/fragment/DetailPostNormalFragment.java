@@ -35,6 +35,7 @@ import vn.norvavan.support.app.news.BaseActivity;
 import vn.norvavan.support.app.news.ad.item.Web250Item;
 import vn.norvavan.support.app.news.adapter.FlexAdapter;
 import vn.norvavan.support.app.news.adapter.IFlexItem;
+import vn.norvavan.support.app.news.adapter.ViewType;
 import vn.norvavan.support.app.news.adapter.decoration.FlexItemDecorator;
 import vn.norvavan.support.app.news.adapter.holder.BaseViewHolder;
 import vn.norvavan.support.app.news.adapter.holder.ImageOnlyHolder;
@@ -44,6 +45,7 @@ import vn.norvavan.support.app.news.adapter.holder.PostDetailHeaderHolder;
 import vn.norvavan.support.app.news.adapter.holder.TransViewHolder;
 import vn.norvavan.support.app.news.adapter.holder.VideoNativeHolder;
 import vn.norvavan.support.app.news.adapter.item.ImageItem;
+import vn.norvavan.support.app.news.adapter.item.LoadingItem;
 import vn.norvavan.support.app.news.adapter.item.MultiMediaItem;
 import vn.norvavan.support.app.news.adapter.item.TextItem;
 import vn.norvavan.support.app.news.comment.NewsComment;
@@ -318,7 +320,7 @@ public class DetailPostNormalFragment extends DetailContentItemNativeListFragmen
             }
         } else if (holder instanceof ItemSmallHolder) {
             // track the click on a related post
-            List<IFlexItem> items = mAdapter.getItemsByViewType(21);
+            List<IFlexItem> items = mAdapter.getItemsByViewType(ViewType.POST_SMALL);
             if (Util.isListValid(items)) {
                 int position = Util.findItem(items, holder.getItemData());
                 // An item not found among the related posts is tracked at position 0, so the click
@@ -601,7 +603,7 @@ public class DetailPostNormalFragment extends DetailContentItemNativeListFragmen
     private void hideLoading() {
         // Removes every item of view type 1705 straight from the adapter's backing list, then
         // refreshes the whole list once.
-        List<IFlexItem> items = mAdapter.getItemsByViewType(1705);
+        List<IFlexItem> items = mAdapter.getItemsByViewType(LoadingItem.VIEW_TYPE);
         if (Util.isListValid(items)) {
             List<IFlexItem> existingItems = mAdapter.getItems();
             if (Util.isListValid(existingItems)) {

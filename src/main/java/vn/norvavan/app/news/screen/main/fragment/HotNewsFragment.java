@@ -10,8 +10,10 @@ import java.util.Map;
 
 import vn.norvavan.app.news.R;
 import vn.norvavan.app.news.adapter.NewsAdapter;
+import vn.norvavan.app.news.common.Constant;
 import vn.norvavan.app.news.item.post.Post;
 import vn.norvavan.app.news.util.DataUtil;
+import vn.norvavan.app.news.util.Params;
 import vn.norvavan.insight.TrackHelper;
 import vn.norvavan.support.app.news.adapter.FlexAdapter;
 import vn.norvavan.support.app.news.adapter.IFlexItem;
@@ -72,9 +74,9 @@ public class HotNewsFragment extends SimpleHotNewsFragment {
 
     @Override
     protected String getClickItemFromGroupEventLocation(final PostGroup group) {
-        if (String.valueOf(1).equals(group.getId())) {
+        if (String.valueOf(Constant.FEATURE_POST_GROUP).equals(group.getId())) {
             return "tabArticle:Feature";
-        } else if (String.valueOf(10).equals(group.getId())){
+        } else if (String.valueOf(Constant.HOT_POST_GROUP).equals(group.getId())){
             return "tabArticle:Hot";
         }
         return null;
@@ -85,7 +87,7 @@ public class HotNewsFragment extends SimpleHotNewsFragment {
      */
     protected String getHotNewsAPILink(){
         Map<String, String> map = new HashMap<>();
-        map.put("size", String.valueOf(5));
+        map.put("size", String.valueOf(Params.HOT_NEWS_LIMIT_DEFAULT));
         UrlBuilder builder = new UrlBuilder();
         return builder.build(getActivity(), R.string.api_base, R.string.api_hot_news, map);
     }
@@ -138,7 +140,7 @@ public class HotNewsFragment extends SimpleHotNewsFragment {
             final List<IFlexItem> grouped = new ArrayList<>();
             if (Util.isListValid(hotItems)) {
                 // gather hot items to a group
-                final PostGroup group = groupPost(String.valueOf(10), hotItems, getString(R.string.hot),
+                final PostGroup group = groupPost(String.valueOf(Constant.HOT_POST_GROUP), hotItems, getString(R.string.hot),
                         1400, 1402);
                 group.setEventName("show");
                 group.setEventLocation("tabArticle:Hot");

@@ -57,16 +57,16 @@ public class MainFragment extends MainPagerFragment {
 	protected ContentFragment createFragmentAt (final int position, final int itemId) {
 		ContentFragment result = null;
 		switch (itemId) {
-		case 1:
+		case TAB_CATEGORY:
 			result = new CategoryFragment();
 			break;
 		case TAB_HOME:
 			result = new HotNewsFragment();
 			break;
-		case 3:
+		case TAB_EVENT:
 			result = new EventFragment();
 			break;
-		case 4:
+		case TAB_OTHER:
 			result = new OtherFragment();
 			break;
 		default:
@@ -201,7 +201,7 @@ public class MainFragment extends MainPagerFragment {
 					return;
 				}
 				final boolean ok = result.getStatus() == 0;
-				final boolean inProgress = result.getStatus() == -20;
+				final boolean inProgress = result.getStatus() == DownloadOfflineResult.STATUS_RUNNING;
 				final int numberOfTotalPosts = result.getDownloaded();
 				final int savedPosts = result.getSaved();
 				Log.e("kkk", String.format("[Result: %1$s][InProgress: %2$s][Loaded: %3$s][Saved: %4$s]", ok, inProgress, numberOfTotalPosts, savedPosts));
