@@ -21,6 +21,7 @@ import vn.norvavan.app.news.item.temp.TempCategory;
 import vn.norvavan.app.news.item.temp.TempDetailPostData;
 import vn.norvavan.app.news.item.temp.TempPost;
 import vn.norvavan.app.news.util.DataUtil;
+import vn.norvavan.app.news.util.Params;
 import vn.norvavan.support.app.news.NewsApplication;
 import vn.norvavan.support.app.news.adapter.IFlexItem;
 import vn.norvavan.support.app.news.api.INewsAPI;
@@ -52,8 +53,8 @@ public class NewsMainAPI implements INewsAPI {
     @NonNull
     public DownloadOfflineResult downloadOffline(Context context, Bundle loadBundle, DownloadOfflineCallback callback) {
         // Either nested bundle may be null; both are passed on as they are.
-        Bundle intentBundle = loadBundle.getBundle("intent_bundle");
-        Bundle paramBundle = loadBundle.getBundle("param_bundle");
+        Bundle intentBundle = loadBundle.getBundle(INTENT_BUNDLE);
+        Bundle paramBundle = loadBundle.getBundle(PARAM_BUNDLE);
         return downloadOfflineNews(context, intentBundle, paramBundle, callback);
     }
 
@@ -153,8 +154,8 @@ public class NewsMainAPI implements INewsAPI {
     public String getNewestNewsAPILink(Context context) {
         //build link
         HashMap<String, String> map = new HashMap<>();
-        map.put("page", "1");
-        map.put("size", "1");
+        map.put(Params.PAGE, "1");
+        map.put(Params.LIMIT, "1");
         return new UrlBuilder().build(context, R.string.api_base, R.string.api_news, map);
     }
 
@@ -164,9 +165,9 @@ public class NewsMainAPI implements INewsAPI {
     @Override
     public List<? extends IFlexItem> loadAllCategories(Context context, Bundle loadBundle) {
         List<? extends IFlexItem> categoryList = null;
-        Bundle paramBundle = loadBundle.getBundle("param_bundle");
+        Bundle paramBundle = loadBundle.getBundle(PARAM_BUNDLE);
         if (paramBundle != null) {
-            String link = paramBundle.getString("key_link");
+            String link = paramBundle.getString(KEY_LINK);
             categoryList = loadAllCategories(context, link);
         }
         return categoryList;
@@ -185,7 +186,7 @@ public class NewsMainAPI implements INewsAPI {
         builder.setObjectType(listType);
         builder.setLink(link);
         //add extra
-        builder.addRequestProperty("x-auth-token", context.getString(R.string.app_id));
+        builder.addRequestProperty(Params.X_AUTH, context.getString(R.string.app_id));
         //load temp object from link
         List<TempCategory> tempCategoryList = builder.ok();
         if (!Util.isListValid(tempCategoryList)) {
@@ -208,14 +209,14 @@ public class NewsMainAPI implements INewsAPI {
         DetailPostData result;
         //generate link
         HashMap<String, String> map = new HashMap<>();
-        map.put("id", id);
+        map.put(Params.ID, id);
         String detailLink = new UrlBuilder().build(context, R.string.api_base, R.string.api_post_detail, map);
         DataLoader.Builder<TempDetailPostData> builder = new DataLoader.Builder<>();
         builder.setLink(detailLink)
                 .setUseCache(false)
                 .setObjectType(TempDetailPostData.class);
         //add extra
-        builder.addRequestProperty("x-auth-token", context.getString(R.string.app_id));
+        builder.addRequestProperty(Params.X_AUTH, context.getString(R.string.app_id));
         TempDetailPostData tempDetailPostData = builder.ok();
         if (tempDetailPostData != null) {
             result = new DetailPostData();
@@ -231,10 +232,10 @@ public class NewsMainAPI implements INewsAPI {
      */
     private List<? extends IFlexItem> loadHomeNews(Context context, Bundle intentBundle, Bundle paramsBundle) {
         return loadHomeNews(context,
-                paramsBundle.getString("key_link"),
-                paramsBundle.getString("key_home_feature_link"),
-                paramsBundle.getInt("page"),
-                paramsBundle.getInt("size"));
+                paramsBundle.getString(KEY_LINK),
+                paramsBundle.getString(Params.KEY_HOME_FEATURE_LINK),
+                paramsBundle.getInt(Params.PAGE),
+                paramsBundle.getInt(Params.LIMIT));
     }
 
     /**
@@ -251,7 +252,7 @@ public class NewsMainAPI implements INewsAPI {
                     }.getType())
                     .setUseCache(false);
             //add extra
-            builder.addRequestProperty("x-auth-token", context.getString(R.string.app_id));
+            builder.addRequestProperty(Params.X_AUTH, context.getString(R.string.app_id));
             List<TempPost> tempPostList = builder.ok();
             if (Util.isListValid(tempPostList)) {
                 result.addAll(DataUtil.convertToHotPostList(tempPostList));
@@ -273,17 +274,17 @@ public class NewsMainAPI implements INewsAPI {
     @Override
     public List<? extends IFlexItem> loadNews(Context context, int screenType, Bundle bundle) {
         List<? extends IFlexItem> result = null;
-        Bundle paramBundle = bundle.getBundle("param_bundle");
+        Bundle paramBundle = bundle.getBundle(PARAM_BUNDLE);
         if (paramBundle != null) {
             switch (screenType) {
                 case TYPE_NEWS_HOME:
-                    result = loadHomeNews(context, bundle.getBundle("intent_bundle"), paramBundle);
+                    result = loadHomeNews(context, bundle.getBundle(INTENT_BUNDLE), paramBundle);
                     break;
                 case TYPE_NEWS_CATEGORY:
-                    result = loadNewsByCategory(context, bundle.getBundle("intent_bundle"), paramBundle);
+                    result = loadNewsByCategory(context, bundle.getBundle(INTENT_BUNDLE), paramBundle);
                     break;
                 case TYPE_NEWS_SEARCH:
-                    result = searchNews(context, bundle.getBundle("intent_bundle"), paramBundle);
+                    result = searchNews(context, bundle.getBundle(INTENT_BUNDLE), paramBundle);
                     break;
                 default:
                     break;
@@ -297,10 +298,10 @@ public class NewsMainAPI implements INewsAPI {
      */
     public List<? extends IFlexItem> loadNewsByCategory(Context context, Bundle intentBundle, Bundle paramsBundle) {
         return loadNewsByCategory(context,
-                paramsBundle.getString("key_link"),
-                (vn.norvavan.support.app.news.item.category.Category) paramsBundle.getParcelable("c"),
-                paramsBundle.getInt("page", 1),
-                paramsBundle.getInt("size"));
+                paramsBundle.getString(KEY_LINK),
+                (vn.norvavan.support.app.news.item.category.Category) paramsBundle.getParcelable(Params.CATE),
+                paramsBundle.getInt(Params.PAGE, 1),
+                paramsBundle.getInt(Params.LIMIT));
     }
 
     /**
@@ -316,7 +317,7 @@ public class NewsMainAPI implements INewsAPI {
                 }.getType())
                 .setUseCache(false);
         //add extra
-        builder.addRequestProperty("x-auth-token", context.getString(R.string.app_id));
+        builder.addRequestProperty(Params.X_AUTH, context.getString(R.string.app_id));
         List<TempPost> tempPostList = builder.ok();
         if (Util.isListValid(tempPostList)) {
             List<vn.norvavan.app.news.item.post.Post> newPostList = DataUtil.convertToPostList(tempPostList);
@@ -334,9 +335,9 @@ public class NewsMainAPI implements INewsAPI {
     @Override
     public <T extends BaseDetailPostData> T loadNewsDetail(Context context, Bundle loadBundle) {
         T result = null;
-        Bundle paramBundle = loadBundle.getBundle("param_bundle");
+        Bundle paramBundle = loadBundle.getBundle(PARAM_BUNDLE);
         if (paramBundle != null) {
-            result = (T) loadDetailPostDataById(context, paramBundle.getString("id"));
+            result = (T) loadDetailPostDataById(context, paramBundle.getString(Params.ID));
         }
         return result;
     }
@@ -348,7 +349,7 @@ public class NewsMainAPI implements INewsAPI {
     public List<? extends Post> loadOfflineNews(Context context, int page) {
         //generate link
         HashMap<String, String> map = new HashMap<>();
-        map.put("page", String.valueOf(page));
+        map.put(Params.PAGE, String.valueOf(page));
         String link = new UrlBuilder().build(context, R.string.api_base, R.string.api_news, map);
         //load
         DataLoader.Builder<List<TempPost>> builder = new DataLoader.Builder<>();
@@ -357,7 +358,7 @@ public class NewsMainAPI implements INewsAPI {
                 .setObjectType(new TypeToken<List<TempPost>>() {
                 }.getType());
         //add extra
-        builder.addRequestProperty("x-auth-token", context.getString(R.string.app_id));
+        builder.addRequestProperty(Params.X_AUTH, context.getString(R.string.app_id));
         List<TempPost> tempPostList = builder.ok();
         //convert
         if (Util.isListValid(tempPostList)) {
@@ -371,10 +372,10 @@ public class NewsMainAPI implements INewsAPI {
      */
     public List<? extends IFlexItem> searchNews(Context context, Bundle intentBundle, Bundle paramsBundle) {
         return searchNews(context,
-                paramsBundle.getString("key_link"),
-                paramsBundle.getString("q", ""),
-                paramsBundle.getInt("page", 1),
-                paramsBundle.getInt("size"));
+                paramsBundle.getString(KEY_LINK),
+                paramsBundle.getString(Params.Q, ""),
+                paramsBundle.getInt(Params.PAGE, 1),
+                paramsBundle.getInt(Params.LIMIT));
     }
 
     /**
@@ -390,7 +391,7 @@ public class NewsMainAPI implements INewsAPI {
                 }.getType())
                 .setUseCache(false);
         //add extra
-        builder.addRequestProperty("x-auth-token", context.getString(R.string.app_id));
+        builder.addRequestProperty(Params.X_AUTH, context.getString(R.string.app_id));
         List<TempPost> tempPostList = builder.ok();
         if (Util.isListValid(tempPostList)) {
             List<vn.norvavan.app.news.item.post.Post> newList = DataUtil.convertToPostList(tempPostList);

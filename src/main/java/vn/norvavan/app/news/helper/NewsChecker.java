@@ -8,6 +8,7 @@ import java.util.List;
 import vn.norvavan.app.news.common.Constant;
 import vn.norvavan.app.news.item.temp.TempPost;
 import vn.norvavan.app.news.util.DataUtil;
+import vn.norvavan.app.news.util.Params;
 import vn.norvavan.support.app.news.NewsApplication;
 import vn.norvavan.support.app.news.item.post.Post;
 import vn.norvavan.support.loader.DataLoader;
@@ -34,7 +35,7 @@ public class NewsChecker extends vn.norvavan.support.app.news.helper.NewsChecker
                 .setUseCache(false);
 
         // add header
-        builder.addRequestProperty("x-auth-token", Constant.X_AUTH);
+        builder.addRequestProperty(Params.X_AUTH, Constant.X_AUTH);
 
         List<TempPost> tempPosts = builder.ok();
 

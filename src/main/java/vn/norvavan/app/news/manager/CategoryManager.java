@@ -11,6 +11,7 @@ import vn.norvavan.app.news.R;
 import vn.norvavan.app.news.db.CategoryDB;
 import vn.norvavan.app.news.db.DBAccess;
 import vn.norvavan.app.news.item.category.Category;
+import vn.norvavan.support.app.news.api.INewsAPI;
 import vn.norvavan.support.app.news.util.Util;
 import vn.norvavan.support.builder.UrlBuilder;
 
@@ -19,7 +20,7 @@ public class CategoryManager extends vn.norvavan.support.app.news.manager.Catego
     @Override
     protected Bundle buildParamsBundle(Context context) {
         Bundle b = new Bundle();
-        b.putString("key_link", new UrlBuilder()
+        b.putString(INewsAPI.KEY_LINK, new UrlBuilder()
                 .build(context, R.string.api_base,
                         R.string.api_category, null));
         return b;

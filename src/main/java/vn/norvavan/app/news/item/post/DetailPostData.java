@@ -3,6 +3,7 @@ package vn.norvavan.app.news.item.post;
 import java.util.ArrayList;
 import java.util.List;
 
+import vn.norvavan.app.news.common.Constant;
 import vn.norvavan.app.news.item.temp.TempDetailPostData;
 import vn.norvavan.support.app.news.adapter.IFlexItem;
 import vn.norvavan.support.app.news.adapter.item.ImageItem;
@@ -62,7 +63,7 @@ public class DetailPostData extends BaseDetailPostData {
             }
             // parser image in content
             HtmlToTextParser htmlToTextParser = new HtmlToTextParser("img");
-            List<IFlexItem> flexItems = htmlToTextParser.parse("http://news.example/", mDetailPost.getContent());
+            List<IFlexItem> flexItems = htmlToTextParser.parse(Constant.DOMAIN_PATH, mDetailPost.getContent());
             if (Util.isListValid(flexItems)) {
                 for (IFlexItem flexItem : flexItems) {
                     if (flexItem instanceof ImageItem) {

@@ -30,7 +30,7 @@ public class BookmarkActivity extends vn.norvavan.support.app.news.screen.bookma
      * later calls skip it.
      */
     private void initGuideActionMenu() {
-        if (mIbActionMenu != null && mIbActionMenu.getVisibility() == View.VISIBLE && !GuideSharePref.readBooleanPref(this, "action_menu", false)) {
+        if (mIbActionMenu != null && mIbActionMenu.getVisibility() == View.VISIBLE && !GuideSharePref.readBooleanPref(this, GuideSharePref.GUIDE_IB_ACTION_MENU, false)) {
             // Posted to run after the current UI pass, once the button has been laid out.
             mIbActionMenu.post(new Runnable() {
                 @Override
@@ -53,7 +53,7 @@ public class BookmarkActivity extends vn.norvavan.support.app.news.screen.bookma
                                 }
                             })).playOn(mIbActionMenu);
                     // Saved as soon as the tour is shown, not when it is dismissed.
-                    GuideSharePref.saveBooleanPref(BookmarkActivity.this, "action_menu", true);
+                    GuideSharePref.saveBooleanPref(BookmarkActivity.this, GuideSharePref.GUIDE_IB_ACTION_MENU, true);
                 }
             });
         }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import vn.norvavan.app.news.R;
+import vn.norvavan.support.app.news.constant.Constant;
 import vn.norvavan.support.app.news.helper.MoreMenuHelper;
 import vn.norvavan.support.app.news.offline.DownloadOfflineResult;
 
@@ -23,7 +24,7 @@ public class CategoryActivity extends vn.norvavan.support.app.news.screen.catego
             helper.requestUpdateOfflinePopup(mShowMorePopupWindow, this);
         }
         // data must not be null, because getParcelableExtra is called on it without a check.
-        DownloadOfflineResult offlineResult = data.getParcelableExtra("vn.norvavan.app.support.news.intent.data.dl_offline_result");
+        DownloadOfflineResult offlineResult = data.getParcelableExtra(Constant.INTENT_DATA_DOWNLOAD_OFFLINE_RESULT);
         if (offlineResult != null) {
             boolean success = offlineResult.getStatus() == 0;
             // a download is still running

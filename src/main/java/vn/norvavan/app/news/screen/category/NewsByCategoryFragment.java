@@ -11,6 +11,7 @@ import vn.norvavan.app.news.R;
 import vn.norvavan.app.news.adapter.NewsAdapter;
 import vn.norvavan.app.news.item.event.Event;
 import vn.norvavan.app.news.util.DataUtil;
+import vn.norvavan.app.news.util.Params;
 import vn.norvavan.insight.TrackHelper;
 import vn.norvavan.support.app.news.adapter.FlexAdapter;
 import vn.norvavan.support.app.news.adapter.IFlexItem;
@@ -41,20 +42,20 @@ public class NewsByCategoryFragment extends SimpleNewsByCategoryFragment {
         // LinkedHashMap keeps the query parameters in insertion order.
         Map<String, String> queries = new LinkedHashMap<>();
 
-        queries.put("page", String.valueOf(getNextPage()));
-        queries.put("size", String.valueOf(getPostPerPage()));
+        queries.put(Params.PAGE, String.valueOf(getNextPage()));
+        queries.put(Params.LIMIT, String.valueOf(getPostPerPage()));
 
         // Events query by id and tags search by title; other categories query by catId. All use
         // the same paging.
         if (mCategory instanceof Event) {
             apiId = R.string.api_news_by_event;
-            queries.put("id", mCategory.getId());
+            queries.put(Params.ID, mCategory.getId());
         } else {
             if (mCategory.isTag()) {
                 apiId = R.string.api_search;
-                queries.put("tag", mCategory.getTitle());
+                queries.put(Params.TAG, mCategory.getTitle());
             } else {
-                queries.put("catId", mCategory.getId());
+                queries.put(Params.CAT_ID, mCategory.getId());
             }
         }
 
@@ -67,9 +68,9 @@ public class NewsByCategoryFragment extends SimpleNewsByCategoryFragment {
         // Falls back to a new bundle if the base class returns none.
         bundle = bundle != null ? bundle : new Bundle();
 
-        bundle.putInt("page", getNextPage());
-        bundle.putInt("size", getPostPerPage());
-        bundle.putParcelable("c", mCategory);
+        bundle.putInt(Params.PAGE, getNextPage());
+        bundle.putInt(Params.LIMIT, getPostPerPage());
+        bundle.putParcelable(Params.CATE, mCategory);
 
         return bundle;
     }

@@ -3,6 +3,7 @@ package vn.norvavan.app.news.screen.detail.fragment;
 import android.os.Bundle;
 
 import vn.norvavan.support.app.news.BaseFragment;
+import vn.norvavan.support.app.news.constant.Constant;
 import vn.norvavan.support.app.news.item.post.Post;
 
 public class DetailPagerFragment extends vn.norvavan.support.app.news.screen.detail.fragment.DetailPagerFragment {
@@ -15,7 +16,7 @@ public class DetailPagerFragment extends vn.norvavan.support.app.news.screen.det
 		DetailPostNormalFragment fragment = new DetailPostNormalFragment();
 		Bundle bundle = new Bundle();
 		// Post and page index pass as arguments under these exact keys.
-		bundle.putParcelable("vn.norvavan.support.app.news.intent.data.post", item);
+		bundle.putParcelable(Constant.INTENT_DATA_POST, item);
 		bundle.putInt("vn.norvavan.support.v2.base.fragment_index", position);
 		fragment.setArguments(bundle);
 		return fragment;

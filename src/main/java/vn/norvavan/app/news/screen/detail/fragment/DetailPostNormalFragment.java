@@ -30,6 +30,7 @@ import vn.norvavan.app.news.config.NewsMainConfig;
 import vn.norvavan.app.news.item.category.Category;
 import vn.norvavan.app.news.item.post.DetailPostData;
 import vn.norvavan.app.news.item.post.Post;
+import vn.norvavan.app.news.util.Params;
 import vn.norvavan.insight.TrackHelper;
 import vn.norvavan.support.app.news.BaseActivity;
 import vn.norvavan.support.app.news.ad.item.Web250Item;
@@ -50,6 +51,7 @@ import vn.norvavan.support.app.news.adapter.item.MultiMediaItem;
 import vn.norvavan.support.app.news.adapter.item.TextItem;
 import vn.norvavan.support.app.news.comment.NewsComment;
 import vn.norvavan.support.app.news.config.AbstractConfig;
+import vn.norvavan.support.app.news.constant.Constant;
 import vn.norvavan.support.app.news.db.DBAccess;
 import vn.norvavan.support.app.news.helper.SocialHelper;
 import vn.norvavan.support.app.news.item.data.ContentData;
@@ -93,7 +95,7 @@ public class DetailPostNormalFragment extends DetailContentItemNativeListFragmen
         }
 
         if (mPost != null) {
-            b.putString("id", mPost.getId());
+            b.putString(Params.ID, mPost.getId());
         }
         return b;
     }
@@ -157,7 +159,7 @@ public class DetailPostNormalFragment extends DetailContentItemNativeListFragmen
     protected String getAPILink() {
         Map<String, String> replaceMap = new HashMap<>();
         // Requires mPost. Its id fills the "id" placeholder of the detail endpoint.
-        replaceMap.put("id", mPost.getId());
+        replaceMap.put(Params.ID, mPost.getId());
         return new UrlBuilder().build(getActivity(), R.string.api_base, R.string.api_post_detail, replaceMap);
     }
 
@@ -345,7 +347,7 @@ public class DetailPostNormalFragment extends DetailContentItemNativeListFragmen
         if (arguments != null) {
             // Many methods here dereference mPost without a check, so this argument is expected to
             // be present.
-            mPost = arguments.getParcelable("vn.norvavan.support.app.news.intent.data.post");
+            mPost = arguments.getParcelable(Constant.INTENT_DATA_POST);
         }
     }
 

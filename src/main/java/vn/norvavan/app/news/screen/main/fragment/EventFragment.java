@@ -15,6 +15,7 @@ import vn.norvavan.app.news.item.event.Event;
 import vn.norvavan.app.news.item.post.Post;
 import vn.norvavan.app.news.item.temp.TempEvent;
 import vn.norvavan.app.news.util.DataUtil;
+import vn.norvavan.app.news.util.Params;
 import vn.norvavan.insight.TrackHelper;
 import vn.norvavan.support.app.news.adapter.FlexAdapter;
 import vn.norvavan.support.app.news.adapter.IFlexItem;
@@ -78,8 +79,8 @@ public class EventFragment extends ListContentFragment {
     @Override
     protected String getAPILink() {
         final Map<String, String> map = new LinkedHashMap<>();
-        map.put("page", String.valueOf(this.getNextPage()));
-        map.put("size", String.valueOf(this.getPostPerPage()));
+        map.put(Params.PAGE, String.valueOf(this.getNextPage()));
+        map.put(Params.LIMIT, String.valueOf(this.getPostPerPage()));
         return new UrlBuilder().build(getActivity(), R.string.api_base, R.string.api_event, map);
     }
 
@@ -150,7 +151,7 @@ public class EventFragment extends ListContentFragment {
         final DataLoader.Builder<List<TempEvent>> builder = new DataLoader.Builder<>();
         builder.setLink(link).setObjectType(new TypeToken<List<TempEvent>>() {
         }.getType()).setUseCache(false);
-        builder.addRequestProperty("x-auth-token", getString(R.string.app_id));
+        builder.addRequestProperty(Params.X_AUTH, getString(R.string.app_id));
         temp = builder.ok();
         if (Util.isListValid(temp)) {
             final List<Event> events = DataUtil.convertToEventList(temp, true);

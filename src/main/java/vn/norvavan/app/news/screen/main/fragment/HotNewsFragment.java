@@ -43,11 +43,11 @@ public class HotNewsFragment extends SimpleHotNewsFragment {
 
         if (mIsRefresh || getNextPage() == 1) {
             // building home_feature_link
-            params.putString("key_home_feature_link", getHotNewsAPILink());
+            params.putString(Params.KEY_HOME_FEATURE_LINK, getHotNewsAPILink());
         }
 
-        params.putInt("page", getNextPage());
-        params.putInt("size", getPostPerPage());
+        params.putInt(Params.PAGE, getNextPage());
+        params.putInt(Params.LIMIT, getPostPerPage());
 
         return params;
     }
@@ -67,8 +67,8 @@ public class HotNewsFragment extends SimpleHotNewsFragment {
     @Override
     protected String getAPILink() {
         final Map<String, String> map = new LinkedHashMap<>();
-        map.put("page", String.valueOf(getNextPage()));
-        map.put("size", String.valueOf(getPostPerPage()));
+        map.put(Params.PAGE, String.valueOf(getNextPage()));
+        map.put(Params.LIMIT, String.valueOf(getPostPerPage()));
         return new UrlBuilder().build(getActivity(), R.string.api_base, R.string.api_news, map);
     }
 
@@ -87,7 +87,7 @@ public class HotNewsFragment extends SimpleHotNewsFragment {
      */
     protected String getHotNewsAPILink(){
         Map<String, String> map = new HashMap<>();
-        map.put("size", String.valueOf(Params.HOT_NEWS_LIMIT_DEFAULT));
+        map.put(Params.LIMIT, String.valueOf(Params.HOT_NEWS_LIMIT_DEFAULT));
         UrlBuilder builder = new UrlBuilder();
         return builder.build(getActivity(), R.string.api_base, R.string.api_hot_news, map);
     }

@@ -24,6 +24,7 @@ import vn.norvavan.app.news.helper.GuideSharePref;
 import vn.norvavan.app.news.manager.CategoryManager;
 import vn.norvavan.app.news.screen.search.SearchActivity;
 import vn.norvavan.support.app.news.BaseActivity;
+import vn.norvavan.support.app.news.constant.Constant;
 import vn.norvavan.support.app.news.helper.MoreMenuHelper;
 import vn.norvavan.support.app.news.offline.DownloadOfflineResult;
 import vn.norvavan.support.app.news.screen.main.fragment.MainPagerFragment;
@@ -73,7 +74,7 @@ public class MainFragment extends MainPagerFragment {
 			if (itemId == TAB_EXTRA_CAT) {
 				result = new ExtraNewsByCategoryFragment();
 				final Bundle args = new Bundle();
-				args.putParcelable("vn.norvavan.support.app.news.intent.data.category", CategoryManager.getInstance().findCategoryById(getResources().getString(R.string.other_tab_id)));
+				args.putParcelable(Constant.INTENT_DATA_CATEGORY, CategoryManager.getInstance().findCategoryById(getResources().getString(R.string.other_tab_id)));
 				result.setArguments(args);
 			}
 		}
@@ -144,7 +145,7 @@ public class MainFragment extends MainPagerFragment {
 
 	@SuppressLint("RtlHardcoded")
 	private void initGuideMoreButton() {
-		if (!GuideSharePref.readBooleanPref(getActivity(), "button_more", false)) {
+		if (!GuideSharePref.readBooleanPref(getActivity(), GuideSharePref.GUIDE_IB_MORE_BUTTON, false)) {
 			Animation enterAnimation = new TranslateAnimation(0, 0, 200, 0);
 			enterAnimation.setDuration(1000);
 			enterAnimation.setFillAfter(true);
@@ -168,7 +169,7 @@ public class MainFragment extends MainPagerFragment {
 									})
 					)
 					.playOn(getMoreButton());
-			GuideSharePref.saveBooleanPref(getActivity(), "button_more", true);
+			GuideSharePref.saveBooleanPref(getActivity(), GuideSharePref.GUIDE_IB_MORE_BUTTON, true);
 		}
 	}
 
@@ -196,7 +197,7 @@ public class MainFragment extends MainPagerFragment {
 
 			if (activity != null) {
 				requestUpdateOfflineViewStatus();
-				final DownloadOfflineResult result = data.getParcelableExtra("vn.norvavan.app.support.news.intent.data.dl_offline_result");
+				final DownloadOfflineResult result = data.getParcelableExtra(Constant.INTENT_DATA_DOWNLOAD_OFFLINE_RESULT);
 				if (result == null) {
 					return;
 				}
