@@ -20,19 +20,19 @@ import vn.norvavan.support.util.Util;
  * when that position is bound again.
  */
 public class NewsAdapter extends FlexAdapter {
-    private SparseArray<View> mSparserView = new SparseArray<>();
+    private SparseArray<View> mPreCacheViews = new SparseArray<>();
 
     /**
      * Add a view to reuse when item bind
      */
     public void addPreCacheView(int index, View view) {
-        if (mSparserView == null)
-            mSparserView = new SparseArray<>();
+        if (mPreCacheViews == null)
+            mPreCacheViews = new SparseArray<>();
 
         // Only positions from 0 to getItemCount() - 1 are stored, and only when the item list is
         // valid. A negative or out-of-range index drops the view without notice.
         if (Util.isListValid(getItems()) && index >= 0 && index <= getItemCount() - 1) {
-            mSparserView.put(index, view);
+            mPreCacheViews.put(index, view);
         }
     }
 
@@ -46,10 +46,10 @@ public class NewsAdapter extends FlexAdapter {
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         if (holder instanceof CacheableViewHolder) {
-            ((CacheableViewHolder) holder).setData(getItem(position), mSparserView.get(position));
+            ((CacheableViewHolder) holder).setData(getItem(position), mPreCacheViews.get(position));
             // Stores whatever view the holder now holds, so the next bind at this position reuses
             // it. The cache is keyed by position, not by item.
-            mSparserView.put(position, ((CacheableViewHolder) holder).getCachedView());
+            mPreCacheViews.put(position, ((CacheableViewHolder) holder).getCachedView());
             holder.onViewBound();
             // Cacheable holders return here and never reach super.onBindViewHolder.
             return;

@@ -128,21 +128,21 @@ public class DetailPostNormalFragment extends DetailContentItemNativeListFragmen
         // occurrence.
         List<ImageItem> images = null;
         if (mPost != null) {
-            List<IFlexItem> temp = new ArrayList<>();
+            List<IFlexItem> candidates = new ArrayList<>();
             String thumbBig = mPost.getThumbBig();
             if (!TextUtils.isEmpty(thumbBig)) {
                 ImageItem item = new ImageItem();
                 item.setLink(thumbBig);
-                temp.add(item);
+                candidates.add(item);
             }
             List<IFlexItem> items = mAdapter.getItemsByViewType(targetViewType);
             if (Util.isListValid(items)) {
-                temp.addAll(items);
+                candidates.addAll(items);
             }
 
-            if (Util.isListValid(temp)) {
+            if (Util.isListValid(candidates)) {
                 images = new ArrayList<>();
-                for (IFlexItem next : temp) {
+                for (IFlexItem next : candidates) {
                     if (next instanceof ImageItem) {
                         ImageItem item = (ImageItem) next;
                         if (!images.contains(item)) {

@@ -147,14 +147,14 @@ public class EventFragment extends ListContentFragment {
         final List<IFlexItem> result = new ArrayList<>();
 
         final String link = getAPILink();
-        List<TempEvent> temp = null;
+        List<TempEvent> tempEvents = null;
         final DataLoader.Builder<List<TempEvent>> builder = new DataLoader.Builder<>();
         builder.setLink(link).setObjectType(new TypeToken<List<TempEvent>>() {
         }.getType()).setUseCache(false);
         builder.addRequestProperty(Params.X_AUTH, getString(R.string.app_id));
-        temp = builder.ok();
-        if (Util.isListValid(temp)) {
-            final List<Event> events = DataUtil.convertToEventList(temp, true);
+        tempEvents = builder.ok();
+        if (Util.isListValid(tempEvents)) {
+            final List<Event> events = DataUtil.convertToEventList(tempEvents, true);
             if (Util.isListValid(events)) {
                 result.addAll(events);
             }
