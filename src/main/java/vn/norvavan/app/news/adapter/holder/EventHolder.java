@@ -125,7 +125,7 @@ public class EventHolder extends OpenableDetailActivityHolder implements EventPo
                     mEventPostView1.showLine();
                 }
                 // getPosts() must hold at least min(hintCount, 3) entries, or get() throws
-                // IndexOutOfBoundsException. Each entry must also be a Post.
+                // IndexOutOfBoundsException.
                 fillPost(mEventPostView1, ((Event) itemData).getPosts().get(0));
             }
 
