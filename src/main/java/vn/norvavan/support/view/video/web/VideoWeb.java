@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Handler;
@@ -106,7 +107,7 @@ public class VideoWeb extends WebView implements VideoWebChromeClient.ToggledFul
             if (!VideoWeb.this.mIsPageFinished || request.getUrl().toString().equalsIgnoreCase(VideoWeb.this.mVideoUrl)) {
                 return super.shouldOverrideUrlLoading(view, request);
             }
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(request.getUrl().toString()));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(request.getUrl().toString()));
             // With no app to handle the link, it loads in place instead.
             if (intent.resolveActivity(VideoWeb.this.getContext().getPackageManager()) == null) {
                 return super.shouldOverrideUrlLoading(view, request);
@@ -124,7 +125,7 @@ public class VideoWeb extends WebView implements VideoWebChromeClient.ToggledFul
             if (!VideoWeb.this.mIsPageFinished || url.equalsIgnoreCase(VideoWeb.this.mVideoUrl)) {
                 return super.shouldOverrideUrlLoading(view, url);
             }
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             if (intent.resolveActivity(VideoWeb.this.getContext().getPackageManager()) == null) {
                 return super.shouldOverrideUrlLoading(view, url);
             }
@@ -276,7 +277,7 @@ public class VideoWeb extends WebView implements VideoWebChromeClient.ToggledFul
         getSettings().setAllowContentAccess(true);
         getSettings().setLoadWithOverviewMode(true);
         getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         this.mWebChromeClient = new VideoWebChromeClient(getContext());
         this.mWebChromeClient.setToggledFullscreenCallback(this);
         setWebChromeClient(this.mWebChromeClient);
@@ -347,7 +348,7 @@ public class VideoWeb extends WebView implements VideoWebChromeClient.ToggledFul
     }
 
     public boolean isFullScreen() {
-        return this.mWebChromeClient != null ? this.mWebChromeClient.isVideoFullscreen() : false;
+        return this.mWebChromeClient != null && this.mWebChromeClient.isVideoFullscreen();
     }
 
     public boolean isInEditMode() {
@@ -396,7 +397,7 @@ public class VideoWeb extends WebView implements VideoWebChromeClient.ToggledFul
         Log.d(TAG, "onConfigurationChanged: ");
         // Orientation 1 is portrait. It restores the height from the portrait measure before the
         // latest one, because onMeasure shifts both values on every portrait pass.
-        if (getContext().getResources().getConfiguration().orientation == 1) {
+        if (getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             getLayoutParams().height = this.mPrePortraitHeight;
         }
         super.onConfigurationChanged(newConfig);
@@ -418,11 +419,11 @@ public class VideoWeb extends WebView implements VideoWebChromeClient.ToggledFul
         int h = getMeasuredHeight();
         // Minimum is applied before maximum. If minHeightScale exceeds maxHeightScale, the maximum
         // wins.
-        int minHeight = Math.round(((float) w) * this.minHeightScale);
-        int maxHeight = Math.round(((float) w) * this.maxHeightScale);
+        int minHeight = Math.round(w * this.minHeightScale);
+        int maxHeight = Math.round(w * this.maxHeightScale);
         h = updateDimensionByMinScale(minHeight, w, h);
         h = updateDimensionByMaxScale(maxHeight, w, h);
-        if (getContext().getResources().getConfiguration().orientation == 1) {
+        if (getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             this.mPrePortraitHeight = this.mPortraitHeight;
             this.mPortraitHeight = h;
             Log.d(TAG, "onMeasure() called with: mPortraitHeight = [" + this.mPortraitHeight + "]");
@@ -439,14 +440,14 @@ public class VideoWeb extends WebView implements VideoWebChromeClient.ToggledFul
                 public void run() {
                     AudioManager audioManager;
                     if (VideoWeb.this.getContext() != null) {
-                        audioManager = (AudioManager) VideoWeb.this.getContext().getSystemService("audio");
+                        audioManager = (AudioManager) VideoWeb.this.getContext().getSystemService(Context.AUDIO_SERVICE);
                     } else {
                         audioManager = null;
                     }
                     if (audioManager != null) {
                         // Requests transient focus (2) on the music stream (3) with no listener.
                         // Players that honour audio focus stop on losing it.
-                        audioManager.requestAudioFocus(null, 3, 2);
+                        audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
                     }
                 }
             });
