@@ -16,6 +16,7 @@ import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.SessionManagerListener;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.ResolvingResultCallbacks;
@@ -239,12 +240,12 @@ public class MediaCastManager {
 			return false;
 		}
 		GoogleApiAvailability gApi = GoogleApiAvailability.getInstance();
-		if (gApi.isGooglePlayServicesAvailable(context) != 0)
+		if (gApi.isGooglePlayServicesAvailable(context) != ConnectionResult.SUCCESS)
 			return false;
 		return true;
 	}
 
-	public void loadMedia(MediaInfo info, boolean mQueueAutoPlay, long mQueueStartPosition) {
+	public void loadMedia(MediaInfo info, boolean autoPlay, long startPosition) {
 		if (info == null) {
 			return;
 		}
@@ -253,7 +254,7 @@ public class MediaCastManager {
 		if (hasCastDevice()) {
 
 			if (!isInRemote(info)) {
-				queueAndPlayCastDevice(info, mQueueStartPosition);
+				queueAndPlayCastDevice(info, startPosition);
 			} else {
 				playNow(info);
 			}

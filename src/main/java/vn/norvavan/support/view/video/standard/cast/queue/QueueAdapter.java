@@ -31,12 +31,12 @@ public class QueueAdapter extends RecyclerView.Adapter<QueueItemHolder> {
         return this.mItems;
     }
 
-    public void onBindViewHolder(QueueItemHolder queueItemHolder, int i) {
-        queueItemHolder.bindData(this.mItems.get(i));
+    public void onBindViewHolder(QueueItemHolder holder, int position) {
+        holder.bindData(this.mItems.get(position));
     }
 
-    public QueueItemHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new QueueItemHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.queue_item_row, viewGroup, false));
+    public QueueItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new QueueItemHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.queue_item_row, parent, false));
     }
 
     /**

@@ -1,10 +1,12 @@
 package vn.norvavan.support.view.video.standard.cast.queue;
 
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.cast.MediaQueueItem;
 
 import vn.norvavan.support.R;
@@ -36,15 +38,15 @@ public class QueueItemHolder extends RecyclerView.ViewHolder implements View.OnC
     public void bindData(MediaQueueItem mediaQueueItem) {
         this.mMediaQueueItem = mediaQueueItem;
         // Highlight the row of the item that is currently playing
-        if (!(MediaCastManager.getInstance().getCurrentItem() == null || MediaCastManager.getInstance().getCurrentItem().getItemId() != mediaQueueItem.getItemId())) {
+        if (MediaCastManager.getInstance().getCurrentItem() != null && MediaCastManager.getInstance().getCurrentItem().getItemId() == mediaQueueItem.getItemId()) {
             this.layoutContainer.setBackgroundColor(855689120);
         } else {
             // Set explicitly because a recycled holder keeps the previous row's background.
-            this.layoutContainer.setBackgroundColor(0);
+            this.layoutContainer.setBackgroundColor(Color.TRANSPARENT);
         }
         // Assumes every item carries media with metadata. The key is the Cast SDK's standard title
         // key.
-        this.tvTitle.setText(mediaQueueItem.getMedia().getMetadata().getString("com.google.android.gms.cast.metadata.TITLE"));
+        this.tvTitle.setText(mediaQueueItem.getMedia().getMetadata().getString(MediaMetadata.KEY_TITLE));
     }
 
     public void onClick(View view) {
