@@ -2,6 +2,7 @@ package vn.norvavan.support.app.news;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -32,6 +33,7 @@ import vn.norvavan.support.app.news.ad.InterstitialAdManager;
 import vn.norvavan.support.app.news.ad.ScriptAdPool;
 import vn.norvavan.support.app.news.api.INewsAPI;
 import vn.norvavan.support.app.news.config.AbstractConfig;
+import vn.norvavan.support.app.news.constant.Constant;
 import vn.norvavan.support.app.news.db.DBAccess;
 import vn.norvavan.support.app.news.exception.NullConfigException;
 import vn.norvavan.support.app.news.helper.APIHelper;
@@ -41,6 +43,7 @@ import vn.norvavan.support.app.news.manager.CategoryManager;
 import vn.norvavan.support.app.news.offline.DownloadOfflineManager;
 import vn.norvavan.support.app.news.screen.NewsSplashScreen;
 import vn.norvavan.support.app.news.screen.main.NewsMainActivity;
+import vn.norvavan.support.app.news.service.NewsService;
 import vn.norvavan.support.app.news.setting.Setting;
 import vn.norvavan.support.app.news.util.ActivityVerifier;
 import vn.norvavan.support.loader.image.ImageLoader;
@@ -269,7 +272,7 @@ public class NewsApplication extends Application implements NewsChecker.OnNewNew
         }
         // 20 is ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN, sent when no app UI is visible any
         // more; it serves as the background signal.
-        if (20 == level) {
+        if (ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN == level) {
             onStateChangeToBackGround();
             mIsForeground = false;
         }
@@ -335,7 +338,7 @@ public class NewsApplication extends Application implements NewsChecker.OnNewNew
         if (mConfig == null || mConfig.getNewsServiceClass() == null) return;
         Log.d(TAG, "requestCheckNewPost() called");
         Intent intent = new Intent(this, mConfig.getNewsServiceClass());
-        intent.putExtra("vn.norvavan.app.support.news.intent.data.news_service.cmd", 100);
+        intent.putExtra(Constant.INTENT_DATA_NEW_SERVICE_CMD, NewsService.CMD_CHECK_NEW_POST);
         // Any exception from startService is swallowed, so a refused start just skips this check.
         try {
             startService(intent);

@@ -34,6 +34,7 @@ import java.util.Map;
 import vn.norvavan.support.app.news.NewsApplication;
 import vn.norvavan.support.app.news.R;
 import vn.norvavan.support.app.news.config.AbstractConfig;
+import vn.norvavan.support.app.news.constant.Constant;
 import vn.norvavan.support.app.news.item.api.APIResponse;
 import vn.norvavan.support.app.news.item.post.Post;
 import vn.norvavan.support.app.news.screen.DetailHelperActivity;
@@ -187,7 +188,7 @@ public class PushNotificationHelper {
         if(hasAction) {
             intent = new Intent(service, DetailHelperActivity.class);
             // The cast holds because handleDataAndShowNotification always passes an ArrayList.
-            intent.putParcelableArrayListExtra("vn.norvavan.support.app.news.intent.data.posts", (ArrayList<? extends Parcelable>) posts);
+            intent.putParcelableArrayListExtra(Constant.INTENT_DATA_POSTS, (ArrayList<? extends Parcelable>) posts);
         }else{
             intent = new Intent(service, config.getMainActivityClass());
         }
@@ -245,12 +246,12 @@ public class PushNotificationHelper {
 
     @Nullable
     public String loadSavedGCMRegistrationId(NewsApplication application) {
-        SharedPreferences properties = application.getSharedPreferences("cf", Context.MODE_PRIVATE);
+        SharedPreferences properties = application.getSharedPreferences(Constant.SP_CONFIG, Context.MODE_PRIVATE);
 
-        String savedId = properties.getString("gcm_id", null);
+        String savedId = properties.getString(Constant.SP_CONFIG_GCM_ID, null);
 
         if (savedId != null) {
-            int savedVer = properties.getInt("app_ver", 0);
+            int savedVer = properties.getInt(Constant.SP_CONFIG_APP_VERSION, 0);
             int currentVer = application.getVersionCode();
 
             if (savedVer != currentVer) {
@@ -291,10 +292,10 @@ public class PushNotificationHelper {
      * saved by another app version. apply writes asynchronously.
      */
     public void saveRegistrationId(NewsApplication application, String id) {
-        SharedPreferences properties = application.getSharedPreferences("cf", Context.MODE_PRIVATE);
+        SharedPreferences properties = application.getSharedPreferences(Constant.SP_CONFIG, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = properties.edit();
-        editor.putString("gcm_id", id);
-        editor.putInt("app_ver", application.getVersionCode());
+        editor.putString(Constant.SP_CONFIG_GCM_ID, id);
+        editor.putInt(Constant.SP_CONFIG_APP_VERSION, application.getVersionCode());
         editor.apply();
         Log.i("fcm", "saveRegistrationId saved for: " + id);
     }
@@ -307,7 +308,7 @@ public class PushNotificationHelper {
         //noinspection unchecked
         DataLoader.Builder loaderBuilder = new DataLoader.Builder<>();
         loaderBuilder.setObjectType(APIResponse.class);
-        loaderBuilder.addRequestProperty("x-auth-token", application.getAppToken());
+        loaderBuilder.addRequestProperty(Constant.PARAM_X_AUTH, application.getAppToken());
         loaderBuilder.addRequestProperty("Content-Type", "application/json");
         loaderBuilder.setLink(link);
 

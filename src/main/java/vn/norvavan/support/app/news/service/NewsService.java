@@ -9,6 +9,7 @@ import android.util.Log;
 import vn.norvavan.support.app.news.NewsApplication;
 import vn.norvavan.support.app.news.api.INewsAPI;
 import vn.norvavan.support.app.news.config.AbstractConfig;
+import vn.norvavan.support.app.news.constant.Constant;
 import vn.norvavan.support.app.news.db.DBAccess;
 import vn.norvavan.support.app.news.db.PostDB;
 import vn.norvavan.support.app.news.helper.NewsChecker;
@@ -54,12 +55,12 @@ public class NewsService extends IntentService implements DownloadOfflineCallbac
 		Bundle apiBundle = new Bundle();
 		Bundle extraBundle = intent.getExtras();
 		if (extraBundle != null) {
-			apiBundle.putBundle("intent_bundle", extraBundle);
+			apiBundle.putBundle(INewsAPI.INTENT_BUNDLE, extraBundle);
 		}
 		
 		Bundle paramsBundle = buildParamsBundle(intent);
 		
-		apiBundle.putBundle("param_bundle", paramsBundle);
+		apiBundle.putBundle(INewsAPI.PARAM_BUNDLE, paramsBundle);
 		
 		return apiBundle;
 	}
@@ -101,7 +102,7 @@ public class NewsService extends IntentService implements DownloadOfflineCallbac
 	public void onDownloadDateCompleted(DownloadOfflineResult result) {
 		Log.d(TAG, "onDownloadDateCompleted() called with: result = [" + result + "]");
 		Bundle data = new Bundle();
-		data.putParcelable("vn.norvavan.app.support.news.intent.data.dl_offline_result", result);
+		data.putParcelable(Constant.INTENT_DATA_DOWNLOAD_OFFLINE_RESULT, result);
 		// The reply carries the same number as the request command, so receivers match on
 		// CMD_DOWNLOAD_OFFLINE.
 		sendServiceResponseBroadcast(CMD_DOWNLOAD_OFFLINE, data);
@@ -114,13 +115,13 @@ public class NewsService extends IntentService implements DownloadOfflineCallbac
 		}
 		
 		// -1 marks a missing command. Any other value besides the three constants is ignored.
-		int cmd = intent.getIntExtra("vn.norvavan.app.support.news.intent.data.news_service.cmd", -1);
+		int cmd = intent.getIntExtra(Constant.INTENT_DATA_NEW_SERVICE_CMD, -1);
 		if (cmd == -1) {
 			Log.d(TAG, "onHandleIntent() called with: intent = [" + intent + "] but the command is invalid");
 			return;
 		}
 		
-		Bundle bundle = intent.getBundleExtra("vn.norvavan.app.support.news.intent.data.news_service.bundle");
+		Bundle bundle = intent.getBundleExtra(Constant.INTENT_DATA_NEW_SERVICE_BUNDLE);
 		switch (cmd) {
 			case CMD_DOWNLOAD_OFFLINE:
 				startDownloadingOfflineNews(intent);
@@ -134,7 +135,7 @@ public class NewsService extends IntentService implements DownloadOfflineCallbac
 				// With no bundle, or no ttl key in it, the ttl passed on is 0.
 				long ttl = 0;
 				if (bundle != null) {
-					ttl = bundle.getLong("vn.norvavan.app.support.news.intent.data.img_ttl");
+					ttl = bundle.getLong(Constant.INTENT_DATA_IMAGE_CACHE_SAFE_TIME);
 				}
 				clearImageCache(ttl);
 				break;

@@ -8,6 +8,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 import vn.norvavan.support.app.news.NewsApplication;
+import vn.norvavan.support.app.news.constant.Constant;
 
 public class FCMUtil {
     
@@ -38,10 +39,10 @@ public class FCMUtil {
     public static String loadSavedGCMRegistrationId(NewsApplication application) {
         String result = null;
         
-        SharedPreferences spf = application.getSharedPreferences("cf", Context.MODE_PRIVATE);
-        String savedId = spf.getString("gcm_id", null);
+        SharedPreferences spf = application.getSharedPreferences(Constant.SP_CONFIG, Context.MODE_PRIVATE);
+        String savedId = spf.getString(Constant.SP_CONFIG_GCM_ID, null);
         if (savedId != null) {
-            int savedAppVersion = spf.getInt("app_ver", 0);
+            int savedAppVersion = spf.getInt(Constant.SP_CONFIG_APP_VERSION, 0);
             final int appVersion = application.getVersionCode();
             if (savedAppVersion != appVersion) {
                 Log.i("fcm", "App version changed from " + savedAppVersion + " to " + appVersion);
