@@ -151,7 +151,7 @@ public class Util {
 		String info = null;
 		PackageManager manager = context.getPackageManager();
 		try {
-			PackageInfo pkgInfo = manager.getPackageInfo(context.getPackageName(), 1);
+			PackageInfo pkgInfo = manager.getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
 			info = String.format("%1$s - %2$s", pkgInfo.versionName, pkgInfo.versionCode);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -163,7 +163,7 @@ public class Util {
 		String versionName = null;
 		PackageManager manager = context.getPackageManager();
 		try {
-			PackageInfo pkgInfo = manager.getPackageInfo(context.getPackageName(), 1);
+			PackageInfo pkgInfo = manager.getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
 			versionName = pkgInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -207,7 +207,7 @@ public class Util {
 	
 	public static int parseColor(final String colorStr) {
 		// Default color is solid black.
-		int color = 0xff000000;
+		int color = Color.BLACK;
 		if (colorStr != null && colorStr.length() > 0) {
 			try {
 				color = Color.parseColor(colorStr);
