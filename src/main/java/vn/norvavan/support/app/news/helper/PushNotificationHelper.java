@@ -113,29 +113,29 @@ public class PushNotificationHelper {
 
         String id = null;
         if(map.get("id") instanceof String){
-            id = (String) map.get("id");
+            id = map.get("id");
         }
         String title = null;
         if(map.get("title") instanceof String){
-            title = (String) map.get("title");
+            title = map.get("title");
         }
         String desc = null;
         if(map.get("desc") instanceof String){
-            desc = (String) map.get("desc");
+            desc = map.get("desc");
         }
 
         // "title" is the only required key. Without it nothing is shown and false is returned.
-        boolean shouldShow = !(title == null);
+        boolean shouldShow = title != null;
         if(shouldShow) {
             String dataExtra =
                     map.get("extras") instanceof String ?
-                            (String) map.get("extras") : null;
+                            map.get("extras") : null;
 
             // Without extras, the post keeps whatever fields it was created with. With a custom
             // handler, the message title is not copied into the post here.
             if(!TextUtils.isEmpty(dataExtra)){
                 if(onCustomPostExtraHandler == null){
-                    Extras extra = new Gson().fromJson((String) map.get("extras"), Extras.class);
+                    Extras extra = new Gson().fromJson(map.get("extras"), Extras.class);
                     if(extra != null){
                         post.setId(extra.getId());
                         post.setTitle(Formatter.stripHtml(title));

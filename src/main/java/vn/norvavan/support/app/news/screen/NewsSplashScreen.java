@@ -140,12 +140,10 @@ public class NewsSplashScreen extends BaseActivity {
                     PushNotificationHelper fcmHelper = PushNotificationHelper.getInstance();
 
                     fcmHelper.registerDeviceToAppContent(
-                            (NewsApplication) getApplication(),
+                            app,
                             null);
                 }
-                int code = loadData();
-
-                return code;
+                return loadData();
             }
 
             @Override

@@ -49,7 +49,7 @@ public class SimpleAntsNativeAdHolder extends AntsNativeAdHolder {
     private void fillRealAdChoice(NativeAdResponse response) {
         boolean isShowAntsAdChoice = true;
         // Real AdChoice
-        if (response != null && response.getNetworkIdentifier().ordinal() == NativeAdResponse.Network.FACEBOOK.ordinal()) {
+        if (response != null && response.getNetworkIdentifier() == NativeAdResponse.Network.FACEBOOK) {
             // The AdChoices view is created once per holder until another network's response
             // removes it. Later Facebook responses only hide the sponsor view.
             if (mRealAdChoice == null) {
