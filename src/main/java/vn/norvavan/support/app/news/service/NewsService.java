@@ -175,7 +175,7 @@ public class NewsService extends IntentService implements DownloadOfflineCallbac
 		
 		PostDB postDB = DBAccess.getInstance().getPostDB();
 		if (postDB != null) {
-			result = postDB.syncDetailData(postData, 1);
+			result = postDB.syncDetailData(postData, PostDB.TYPE_OFFLINE);
 		}
 		
 		return result;
