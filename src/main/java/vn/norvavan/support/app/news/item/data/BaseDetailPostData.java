@@ -55,8 +55,8 @@ public abstract class BaseDetailPostData {
         return mImages;
     }
 
-    public void setImages(List<ImageContentInfo> mImages) {
-        this.mImages = mImages;
+    public void setImages(List<ImageContentInfo> images) {
+        this.mImages = images;
     }
 
 
