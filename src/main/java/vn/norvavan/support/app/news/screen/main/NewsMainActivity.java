@@ -8,6 +8,7 @@ import vn.norvavan.support.app.news.BaseActivity;
 import vn.norvavan.support.app.news.BaseFragment;
 import vn.norvavan.support.app.news.NewsApplication;
 import vn.norvavan.support.app.news.R;
+import vn.norvavan.support.app.news.constant.Constant;
 import vn.norvavan.support.app.news.screen.main.fragment.MainFragment;
 import vn.norvavan.support.appinfo.AppInfo;
 import vn.norvavan.support.builder.UrlBuilder;
@@ -54,7 +55,7 @@ public abstract class NewsMainActivity extends BaseActivity {
             @Override
             protected AppInfo doInBackground(Void... voids) {
                 return new DataLoader.Builder<AppInfo>().setLink(link).setObjectType(AppInfo.class)
-                        .addRequestProperty("x-auth-token", token).ok();
+                        .addRequestProperty(Constant.PARAM_X_AUTH, token).ok();
             }
 
             @Override
