@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.RequiresApi;
@@ -78,7 +79,7 @@ public class VideoWeb extends WebView implements VideoWebChromeClient.ToggledFul
             VideoWeb.this.mIsPageError = true;
         }
 
-        @RequiresApi(api = 23)
+        @RequiresApi(api = Build.VERSION_CODES.M)
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             Log.d(VideoWeb.TAG, "onReceivedError: ");
@@ -88,7 +89,7 @@ public class VideoWeb extends WebView implements VideoWebChromeClient.ToggledFul
             }
         }
 
-        @RequiresApi(api = 21)
+        @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
             String url = request.getUrl().toString();
@@ -99,7 +100,7 @@ public class VideoWeb extends WebView implements VideoWebChromeClient.ToggledFul
             }
         }
 
-        @RequiresApi(api = 21)
+        @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             Log.d(VideoWeb.TAG, "shouldOverrideUrlLoading() called with:  url = [" + request.getUrl().toString() + "]");
             // Before the first finish, every navigation, including redirects, stays inside the
@@ -233,7 +234,7 @@ public class VideoWeb extends WebView implements VideoWebChromeClient.ToggledFul
         init();
     }
 
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public VideoWeb(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         this.mFullscreenOrientationMode = 0;

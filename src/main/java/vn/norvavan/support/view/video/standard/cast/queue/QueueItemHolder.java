@@ -39,7 +39,7 @@ public class QueueItemHolder extends RecyclerView.ViewHolder implements View.OnC
         this.mMediaQueueItem = mediaQueueItem;
         // Highlight the row of the item that is currently playing
         if (MediaCastManager.getInstance().getCurrentItem() != null && MediaCastManager.getInstance().getCurrentItem().getItemId() == mediaQueueItem.getItemId()) {
-            this.layoutContainer.setBackgroundColor(855689120);
+            this.layoutContainer.setBackgroundColor(0x3300C7A0);
         } else {
             // Set explicitly because a recycled holder keeps the previous row's background.
             this.layoutContainer.setBackgroundColor(Color.TRANSPARENT);
