@@ -94,17 +94,17 @@ public class NewsApplication extends Application implements NewsChecker.OnNewNew
                 // main goes back to the head, so the size returns to 5 and main is never finished
                 // here.
                 if (mActivitiesQueue.size() > MAX_ACTIVITY_STACK) {
-                    Activity lastActivity = mActivitiesQueue.poll();
-                    if (isNewsMainActivityTaskRoot(lastActivity)) {
+                    Activity oldestActivity = mActivitiesQueue.poll();
+                    if (isNewsMainActivityTaskRoot(oldestActivity)) {
                         Log.w(TAG, "This main activity is in the clearable queue. Ignore it");
-                        mMainActivity = (NewsMainActivity) lastActivity;
-                        Activity nextLastActivity = mActivitiesQueue.poll();
-                        if (nextLastActivity != null) {
-                            nextLastActivity.finish();
+                        mMainActivity = (NewsMainActivity) oldestActivity;
+                        Activity nextOldestActivity = mActivitiesQueue.poll();
+                        if (nextOldestActivity != null) {
+                            nextOldestActivity.finish();
                         }
                         mActivitiesQueue.addFirst(mMainActivity);
-                    } else if (lastActivity != null) {
-                        lastActivity.finish();
+                    } else if (oldestActivity != null) {
+                        oldestActivity.finish();
                     }
                 }
             }
