@@ -143,8 +143,8 @@ public class ExpandedControlsActivity extends ExpandedControllerActivity {
 	 */
 	public void updateRepeatModeButton() {
 		if (mRemoteMediaClient != null) {
-			MediaStatus mediaStatus;
-			if ((mediaStatus = mRemoteMediaClient.getMediaStatus()) != null) {
+			MediaStatus mediaStatus = mRemoteMediaClient.getMediaStatus();
+			if (mediaStatus != null) {
 				switch (mediaStatus.getQueueRepeatMode()) {
 					case MediaStatus.REPEAT_MODE_REPEAT_SINGLE:
 						ibRepeatMode.setImageResource(R.drawable.ic_repeat_one);

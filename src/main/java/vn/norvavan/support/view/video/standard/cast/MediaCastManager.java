@@ -108,8 +108,8 @@ public class MediaCastManager {
 	 */
 	public boolean hasCastDevice() {
 		if (mCastContext != null) {
-			CastSession session;
-			if ((session = mCastContext.getSessionManager().getCurrentCastSession()) != null && session.getRemoteMediaClient() != null) {
+			CastSession session = mCastContext.getSessionManager().getCurrentCastSession();
+			if (session != null && session.getRemoteMediaClient() != null) {
 				return true;
 			}
 		}
