@@ -58,25 +58,25 @@ public class VideoWeb extends WebView implements VideoWebChromeClient.ToggledFul
             super.onPageFinished(view, url);
             // Hooks are injected only after the page finishes, because the video element must
             // exist in the DOM by then.
-            VideoWeb.this.loadVideoJavaScript();
-            if (VideoWeb.this.mOnPageLoadedCallback != null) {
-                VideoWeb.this.mOnPageLoadedCallback.onPageLoaded();
+            loadVideoJavaScript();
+            if (mOnPageLoadedCallback != null) {
+                mOnPageLoadedCallback.onPageLoaded();
             }
             // Errors are only flagged while loading and reported here, after onPageLoaded.
             // loadVideo, loadData and reload clear the flag.
-            if (VideoWeb.this.mIsPageError && VideoWeb.this.mOnPageErrorCallback != null) {
-                VideoWeb.this.mOnPageErrorCallback.onPageError();
+            if (mIsPageError && mOnPageErrorCallback != null) {
+                mOnPageErrorCallback.onPageError();
             }
             // From now on, navigations to other URLs may leave the WebView. mVideoUrl becomes the
             // final URL, which may differ from the requested one after a redirect.
-            VideoWeb.this.mIsPageFinished = true;
-            VideoWeb.this.mVideoUrl = url;
+            mIsPageFinished = true;
+            mVideoUrl = url;
         }
 
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             Log.d(VideoWeb.TAG, "onReceivedError: ");
-            VideoWeb.this.mIsPageError = true;
+            mIsPageError = true;
         }
 
         @RequiresApi(api = Build.VERSION_CODES.M)
@@ -85,7 +85,7 @@ public class VideoWeb extends WebView implements VideoWebChromeClient.ToggledFul
             Log.d(VideoWeb.TAG, "onReceivedError: ");
             // Only an error of the page itself counts. Failed subresources are ignored.
             if (request.isForMainFrame()) {
-                VideoWeb.this.mIsPageError = true;
+                mIsPageError = true;
             }
         }
 
@@ -95,8 +95,8 @@ public class VideoWeb extends WebView implements VideoWebChromeClient.ToggledFul
             String url = request.getUrl().toString();
             Log.d(VideoWeb.TAG, "onReceivedError: " + url);
             // Only an HTTP error on the main URL counts. Failed subresources are ignored.
-            if (url.equals(VideoWeb.this.mVideoUrl)) {
-                VideoWeb.this.mIsPageError = true;
+            if (url.equals(mVideoUrl)) {
+                mIsPageError = true;
             }
         }
 
@@ -105,15 +105,15 @@ public class VideoWeb extends WebView implements VideoWebChromeClient.ToggledFul
             Log.d(VideoWeb.TAG, "shouldOverrideUrlLoading() called with:  url = [" + request.getUrl().toString() + "]");
             // Before the first finish, every navigation, including redirects, stays inside the
             // WebView. Afterwards, only the video URL itself does.
-            if (!VideoWeb.this.mIsPageFinished || request.getUrl().toString().equalsIgnoreCase(VideoWeb.this.mVideoUrl)) {
+            if (!mIsPageFinished || request.getUrl().toString().equalsIgnoreCase(mVideoUrl)) {
                 return super.shouldOverrideUrlLoading(view, request);
             }
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(request.getUrl().toString()));
             // With no app to handle the link, it loads in place instead.
-            if (intent.resolveActivity(VideoWeb.this.getContext().getPackageManager()) == null) {
+            if (intent.resolveActivity(getContext().getPackageManager()) == null) {
                 return super.shouldOverrideUrlLoading(view, request);
             }
-            VideoWeb.this.getContext().startActivity(intent);
+            getContext().startActivity(intent);
             // Returning true stops the WebView from loading the link itself.
             return true;
         }
@@ -123,14 +123,14 @@ public class VideoWeb extends WebView implements VideoWebChromeClient.ToggledFul
          */
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.d(VideoWeb.TAG, "shouldOverrideUrlLoading() called with:  url = [" + url + "]");
-            if (!VideoWeb.this.mIsPageFinished || url.equalsIgnoreCase(VideoWeb.this.mVideoUrl)) {
+            if (!mIsPageFinished || url.equalsIgnoreCase(mVideoUrl)) {
                 return super.shouldOverrideUrlLoading(view, url);
             }
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            if (intent.resolveActivity(VideoWeb.this.getContext().getPackageManager()) == null) {
+            if (intent.resolveActivity(getContext().getPackageManager()) == null) {
                 return super.shouldOverrideUrlLoading(view, url);
             }
-            VideoWeb.this.getContext().startActivity(intent);
+            getContext().startActivity(intent);
             return true;
         }
     }
@@ -142,12 +142,12 @@ public class VideoWeb extends WebView implements VideoWebChromeClient.ToggledFul
     public class OnVideoEventListenerJavascriptInterface {
         @JavascriptInterface
         public void onVideoEnded() {
-            if (VideoWeb.this.mOnVideoEventListener != null) {
+            if (mOnVideoEventListener != null) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     public void run() {
                         Log.d("WebViewJS callback", "video_end");
-                        if (VideoWeb.this.mOnVideoEventListener != null) {
-                            VideoWeb.this.mOnVideoEventListener.onVideoEnded();
+                        if (mOnVideoEventListener != null) {
+                            mOnVideoEventListener.onVideoEnded();
                         }
                     }
                 });
@@ -156,12 +156,12 @@ public class VideoWeb extends WebView implements VideoWebChromeClient.ToggledFul
 
         @JavascriptInterface
         public void onVideoPlay() {
-            if (VideoWeb.this.mOnVideoEventListener != null) {
+            if (mOnVideoEventListener != null) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     public void run() {
                         Log.d("WebViewJS callback", "video_play");
-                        if (VideoWeb.this.mOnVideoEventListener != null) {
-                            VideoWeb.this.mOnVideoEventListener.onVideoPlay();
+                        if (mOnVideoEventListener != null) {
+                            mOnVideoEventListener.onVideoPlay();
                         }
                     }
                 });
@@ -440,8 +440,8 @@ public class VideoWeb extends WebView implements VideoWebChromeClient.ToggledFul
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public void run() {
                     AudioManager audioManager;
-                    if (VideoWeb.this.getContext() != null) {
-                        audioManager = (AudioManager) VideoWeb.this.getContext().getSystemService(Context.AUDIO_SERVICE);
+                    if (getContext() != null) {
+                        audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
                     } else {
                         audioManager = null;
                     }
