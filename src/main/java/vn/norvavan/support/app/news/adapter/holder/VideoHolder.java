@@ -54,7 +54,7 @@ public abstract class VideoHolder extends BaseViewHolder implements IMultiMediaH
      */
     private void destroyVideoAd(boolean callFromDestroy) {
         if (mInStreamVideoAd != null) {
-            Log.d(TAG, "destroyVideoAd() called with: temp = [" + callFromDestroy + "]. " + mInStreamVideoAd);
+            Log.d(TAG, "destroyVideoAd() called with: callFromDestroy = [" + callFromDestroy + "]. " + mInStreamVideoAd);
             mInStreamVideoAd.activityOnDestroy();
         }
 
