@@ -175,7 +175,7 @@ public class NewsSplashScreen extends BaseActivity {
                     showInfoDialog(getString(R.string.msg_err_network),
                             new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface dialogInterface, int i) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     NewsSplashScreen.this.finish();
                                 }
                             }
@@ -186,7 +186,7 @@ public class NewsSplashScreen extends BaseActivity {
                 showInfoDialog(getString(R.string.msg_err_unknown),
                         new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 NewsSplashScreen.this.finish();
                             }
                         });
