@@ -4,8 +4,10 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.RequiresApi;
@@ -56,62 +58,62 @@ public class VideoWeb extends WebView implements VideoWebChromeClient.ToggledFul
             super.onPageFinished(view, url);
             // Hooks are injected only after the page finishes, because the video element must
             // exist in the DOM by then.
-            VideoWeb.this.loadVideoJavaScript();
-            if (VideoWeb.this.mOnPageLoadedCallback != null) {
-                VideoWeb.this.mOnPageLoadedCallback.onPageLoaded();
+            loadVideoJavaScript();
+            if (mOnPageLoadedCallback != null) {
+                mOnPageLoadedCallback.onPageLoaded();
             }
             // Errors are only flagged while loading and reported here, after onPageLoaded.
             // loadVideo, loadData and reload clear the flag.
-            if (VideoWeb.this.mIsPageError && VideoWeb.this.mOnPageErrorCallback != null) {
-                VideoWeb.this.mOnPageErrorCallback.onPageError();
+            if (mIsPageError && mOnPageErrorCallback != null) {
+                mOnPageErrorCallback.onPageError();
             }
             // From now on, navigations to other URLs may leave the WebView. mVideoUrl becomes the
             // final URL, which may differ from the requested one after a redirect.
-            VideoWeb.this.mIsPageFinished = true;
-            VideoWeb.this.mVideoUrl = url;
+            mIsPageFinished = true;
+            mVideoUrl = url;
         }
 
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             Log.d(VideoWeb.TAG, "onReceivedError: ");
-            VideoWeb.this.mIsPageError = true;
+            mIsPageError = true;
         }
 
-        @RequiresApi(api = 23)
+        @RequiresApi(api = Build.VERSION_CODES.M)
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             Log.d(VideoWeb.TAG, "onReceivedError: ");
             // Only an error of the page itself counts. Failed subresources are ignored.
             if (request.isForMainFrame()) {
-                VideoWeb.this.mIsPageError = true;
+                mIsPageError = true;
             }
         }
 
-        @RequiresApi(api = 21)
+        @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
             String url = request.getUrl().toString();
             Log.d(VideoWeb.TAG, "onReceivedError: " + url);
             // Only an HTTP error on the main URL counts. Failed subresources are ignored.
-            if (url.equals(VideoWeb.this.mVideoUrl)) {
-                VideoWeb.this.mIsPageError = true;
+            if (url.equals(mVideoUrl)) {
+                mIsPageError = true;
             }
         }
 
-        @RequiresApi(api = 21)
+        @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             Log.d(VideoWeb.TAG, "shouldOverrideUrlLoading() called with:  url = [" + request.getUrl().toString() + "]");
             // Before the first finish, every navigation, including redirects, stays inside the
             // WebView. Afterwards, only the video URL itself does.
-            if (!VideoWeb.this.mIsPageFinished || request.getUrl().toString().equalsIgnoreCase(VideoWeb.this.mVideoUrl)) {
+            if (!mIsPageFinished || request.getUrl().toString().equalsIgnoreCase(mVideoUrl)) {
                 return super.shouldOverrideUrlLoading(view, request);
             }
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(request.getUrl().toString()));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(request.getUrl().toString()));
             // With no app to handle the link, it loads in place instead.
-            if (intent.resolveActivity(VideoWeb.this.getContext().getPackageManager()) == null) {
+            if (intent.resolveActivity(getContext().getPackageManager()) == null) {
                 return super.shouldOverrideUrlLoading(view, request);
             }
-            VideoWeb.this.getContext().startActivity(intent);
+            getContext().startActivity(intent);
             // Returning true stops the WebView from loading the link itself.
             return true;
         }
@@ -121,14 +123,14 @@ public class VideoWeb extends WebView implements VideoWebChromeClient.ToggledFul
          */
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.d(VideoWeb.TAG, "shouldOverrideUrlLoading() called with:  url = [" + url + "]");
-            if (!VideoWeb.this.mIsPageFinished || url.equalsIgnoreCase(VideoWeb.this.mVideoUrl)) {
+            if (!mIsPageFinished || url.equalsIgnoreCase(mVideoUrl)) {
                 return super.shouldOverrideUrlLoading(view, url);
             }
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-            if (intent.resolveActivity(VideoWeb.this.getContext().getPackageManager()) == null) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            if (intent.resolveActivity(getContext().getPackageManager()) == null) {
                 return super.shouldOverrideUrlLoading(view, url);
             }
-            VideoWeb.this.getContext().startActivity(intent);
+            getContext().startActivity(intent);
             return true;
         }
     }
@@ -140,12 +142,12 @@ public class VideoWeb extends WebView implements VideoWebChromeClient.ToggledFul
     public class OnVideoEventListenerJavascriptInterface {
         @JavascriptInterface
         public void onVideoEnded() {
-            if (VideoWeb.this.mOnVideoEventListener != null) {
+            if (mOnVideoEventListener != null) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     public void run() {
                         Log.d("WebViewJS callback", "video_end");
-                        if (VideoWeb.this.mOnVideoEventListener != null) {
-                            VideoWeb.this.mOnVideoEventListener.onVideoEnded();
+                        if (mOnVideoEventListener != null) {
+                            mOnVideoEventListener.onVideoEnded();
                         }
                     }
                 });
@@ -154,12 +156,12 @@ public class VideoWeb extends WebView implements VideoWebChromeClient.ToggledFul
 
         @JavascriptInterface
         public void onVideoPlay() {
-            if (VideoWeb.this.mOnVideoEventListener != null) {
+            if (mOnVideoEventListener != null) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     public void run() {
                         Log.d("WebViewJS callback", "video_play");
-                        if (VideoWeb.this.mOnVideoEventListener != null) {
-                            VideoWeb.this.mOnVideoEventListener.onVideoPlay();
+                        if (mOnVideoEventListener != null) {
+                            mOnVideoEventListener.onVideoPlay();
                         }
                     }
                 });
@@ -232,7 +234,7 @@ public class VideoWeb extends WebView implements VideoWebChromeClient.ToggledFul
         init();
     }
 
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public VideoWeb(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         this.mFullscreenOrientationMode = 0;
@@ -276,7 +278,7 @@ public class VideoWeb extends WebView implements VideoWebChromeClient.ToggledFul
         getSettings().setAllowContentAccess(true);
         getSettings().setLoadWithOverviewMode(true);
         getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         this.mWebChromeClient = new VideoWebChromeClient(getContext());
         this.mWebChromeClient.setToggledFullscreenCallback(this);
         setWebChromeClient(this.mWebChromeClient);
@@ -347,7 +349,7 @@ public class VideoWeb extends WebView implements VideoWebChromeClient.ToggledFul
     }
 
     public boolean isFullScreen() {
-        return this.mWebChromeClient != null ? this.mWebChromeClient.isVideoFullscreen() : false;
+        return this.mWebChromeClient != null && this.mWebChromeClient.isVideoFullscreen();
     }
 
     public boolean isInEditMode() {
@@ -396,7 +398,7 @@ public class VideoWeb extends WebView implements VideoWebChromeClient.ToggledFul
         Log.d(TAG, "onConfigurationChanged: ");
         // Orientation 1 is portrait. It restores the height from the portrait measure before the
         // latest one, because onMeasure shifts both values on every portrait pass.
-        if (getContext().getResources().getConfiguration().orientation == 1) {
+        if (getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             getLayoutParams().height = this.mPrePortraitHeight;
         }
         super.onConfigurationChanged(newConfig);
@@ -418,11 +420,11 @@ public class VideoWeb extends WebView implements VideoWebChromeClient.ToggledFul
         int h = getMeasuredHeight();
         // Minimum is applied before maximum. If minHeightScale exceeds maxHeightScale, the maximum
         // wins.
-        int minHeight = Math.round(((float) w) * this.minHeightScale);
-        int maxHeight = Math.round(((float) w) * this.maxHeightScale);
+        int minHeight = Math.round(w * this.minHeightScale);
+        int maxHeight = Math.round(w * this.maxHeightScale);
         h = updateDimensionByMinScale(minHeight, w, h);
         h = updateDimensionByMaxScale(maxHeight, w, h);
-        if (getContext().getResources().getConfiguration().orientation == 1) {
+        if (getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             this.mPrePortraitHeight = this.mPortraitHeight;
             this.mPortraitHeight = h;
             Log.d(TAG, "onMeasure() called with: mPortraitHeight = [" + this.mPortraitHeight + "]");
@@ -438,15 +440,15 @@ public class VideoWeb extends WebView implements VideoWebChromeClient.ToggledFul
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public void run() {
                     AudioManager audioManager;
-                    if (VideoWeb.this.getContext() != null) {
-                        audioManager = (AudioManager) VideoWeb.this.getContext().getSystemService("audio");
+                    if (getContext() != null) {
+                        audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
                     } else {
                         audioManager = null;
                     }
                     if (audioManager != null) {
                         // Requests transient focus (2) on the music stream (3) with no listener.
                         // Players that honour audio focus stop on losing it.
-                        audioManager.requestAudioFocus(null, 3, 2);
+                        audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
                     }
                 }
             });
