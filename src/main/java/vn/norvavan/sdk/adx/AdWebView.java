@@ -102,7 +102,7 @@ class AdWebView extends WebView implements Displayable {
     }
 
     private void updateVisibility(int windowVisible, int paramInt2) {
-        if ((windowVisible == 0) && (paramInt2 == 0)) {
+        if ((windowVisible == VISIBLE) && (paramInt2 == VISIBLE)) {
             WebviewUtil.onResume(this);
             this.resumed = true;
             if (pageFinished) {
@@ -125,7 +125,7 @@ class AdWebView extends WebView implements Displayable {
         Class localClass = AdActivity.getActivityClass();
         Context localContext = this.adView.getContext();
         Intent localIntent = new Intent(localContext, localClass);
-        localIntent.setFlags(268435456);
+        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         localIntent.putExtra("ACTIVITY_TYPE", "BROWSER");
         if (BrowserViewHolder.views.size() == 0) {
             BrowserViewHolder.views.add(view);
@@ -152,9 +152,9 @@ class AdWebView extends WebView implements Displayable {
 
             if ((paramHashMap.containsKey("ORIENTATION"))
                     && (paramHashMap.get("ORIENTATION").equals("h"))) {
-                this.orientation = 2;
+                this.orientation = Configuration.ORIENTATION_LANDSCAPE;
             } else {
-                this.orientation = 1;
+                this.orientation = Configuration.ORIENTATION_PORTRAIT;
             }
         }
     }
@@ -442,9 +442,9 @@ class AdWebView extends WebView implements Displayable {
 
     private boolean launchExternalIntent(String paramString) {
         boolean result = false;
-        Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(paramString));
+        Intent localIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(paramString));
         localIntent.addCategory(Intent.CATEGORY_BROWSABLE);
-        localIntent.setFlags(268435456);
+        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             this.adView.getContext().startActivity(localIntent);
             result = true;
