@@ -74,9 +74,9 @@ class AdWebView extends WebView implements Displayable {
     private boolean paused = false;
     private String zoneId = "";
 
-    public AdWebView(AdView paramAdView) {
-        super(new MutableContextWrapper(paramAdView.getContext()));
-        adView = paramAdView;
+    public AdWebView(AdView adView) {
+        super(new MutableContextWrapper(adView.getContext()));
+        this.adView = adView;
         configureWebSettings();
         setupClients();
     }
@@ -101,8 +101,8 @@ class AdWebView extends WebView implements Displayable {
         this.creativeWidth = creativeWidth;
     }
 
-    private void updateVisibility(int windowVisible, int paramInt2) {
-        if ((windowVisible == VISIBLE) && (paramInt2 == VISIBLE)) {
+    private void updateVisibility(int windowVisibility, int visibility) {
+        if ((windowVisibility == VISIBLE) && (visibility == VISIBLE)) {
             WebviewUtil.onResume(this);
             this.resumed = true;
             if (pageFinished) {
@@ -115,43 +115,43 @@ class AdWebView extends WebView implements Displayable {
         }
     }
 
-    private void notifyBrowserLaunched(boolean paramBoolean) {
+    private void notifyBrowserLaunched(boolean close) {
         if ((this.adView != null) && ((this.adView instanceof InterstitialAdView))) {
-            ((InterstitialAdView) this.adView).browserLaunched(paramBoolean);
+            ((InterstitialAdView) this.adView).browserLaunched(close);
         }
     }
 
     private void openBrowserActivity(WebView view) {
-        Class localClass = AdActivity.getActivityClass();
-        Context localContext = this.adView.getContext();
-        Intent localIntent = new Intent(localContext, localClass);
-        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        localIntent.putExtra("ACTIVITY_TYPE", "BROWSER");
+        Class activityClass = AdActivity.getActivityClass();
+        Context context = this.adView.getContext();
+        Intent intent = new Intent(context, activityClass);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("ACTIVITY_TYPE", "BROWSER");
         if (BrowserViewHolder.views.size() == 0) {
             BrowserViewHolder.views.add(view);
             if (this.adView.getBrowserStyle() != null) {
-                String str = super.hashCode() + "";
-                localIntent.putExtra("bridge_id", str);
-                AdView.BrowserBridge.styles.add(new Pair(str, this.adView.getBrowserStyle()));
+                String bridgeId = super.hashCode() + "";
+                intent.putExtra("bridge_id", bridgeId);
+                AdView.BrowserBridge.styles.add(new Pair(bridgeId, this.adView.getBrowserStyle()));
             }
             try {
-                this.adView.getContext().startActivity(localIntent);
+                this.adView.getContext().startActivity(intent);
                 notifyBrowserLaunched(false);
 
-            } catch (ActivityNotFoundException localException) {
+            } catch (ActivityNotFoundException e) {
                 BrowserViewHolder.views.remove();
             }
         }
     }
 
-    private void applyAdParams(HashMap paramHashMap) {
-        if (!paramHashMap.isEmpty()) {
-            if (paramHashMap.containsKey("DOMAIN")) {
-                this.domain = ((String) paramHashMap.get("DOMAIN"));
+    private void applyAdParams(HashMap extras) {
+        if (!extras.isEmpty()) {
+            if (extras.containsKey("DOMAIN")) {
+                this.domain = ((String) extras.get("DOMAIN"));
             }
 
-            if ((paramHashMap.containsKey("ORIENTATION"))
-                    && (paramHashMap.get("ORIENTATION").equals("h"))) {
+            if ((extras.containsKey("ORIENTATION"))
+                    && (extras.get("ORIENTATION").equals("h"))) {
                 this.orientation = Configuration.ORIENTATION_LANDSCAPE;
             } else {
                 this.orientation = Configuration.ORIENTATION_PORTRAIT;
@@ -266,15 +266,15 @@ class AdWebView extends WebView implements Displayable {
         }
 
         @Override
-        public void onReceivedError(WebView paramWebView, int paramInt,
-                                    String paramString1, String paramString2) {
+        public void onReceivedError(WebView view, int errorCode,
+                                    String description, String failingUrl) {
             notifyLoadFailed();
         }
 
         @Override
-        public void onReceivedSslError(WebView paramWebView,
-                                       SslErrorHandler paramSslErrorHandler,
-                                       SslError paramSslError) {
+        public void onReceivedSslError(WebView view,
+                                       SslErrorHandler handler,
+                                       SslError error) {
             notifyLoadFailed();
         }
 
@@ -416,52 +416,52 @@ class AdWebView extends WebView implements Displayable {
         setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
     }
 
-    private String wrapHtml(String paramString) {
-        if (!StringUtil.isEmpty(paramString)) {
-            paramString.trim();
-            if (!paramString.startsWith("<html>")) {
-                paramString = "<html><body style='padding:0;margin:0;'>" + paramString + "</body></html>";
+    private String wrapHtml(String html) {
+        if (!StringUtil.isEmpty(html)) {
+            html.trim();
+            if (!html.startsWith("<html>")) {
+                html = "<html><body style='padding:0;margin:0;'>" + html + "</body></html>";
             }
         }
-        return paramString;
+        return html;
     }
 
     private void setCreativeHeight(int creativeHeight) {
         this.creativeHeight = creativeHeight;
     }
 
-    private String addViewportMeta(String paramString) {
-        if (!StringUtil.isEmpty(paramString)) {
-            StringBuilder localStringBuilder = new StringBuilder();
-            localStringBuilder.append("<head><meta name=\"viewport\" content=\"width=device-width,");
-            localStringBuilder.append("initial-scale=1.0,user-scalable=no\"/>");
-            paramString = paramString.replaceFirst("<head>", localStringBuilder.toString());
+    private String addViewportMeta(String html) {
+        if (!StringUtil.isEmpty(html)) {
+            StringBuilder head = new StringBuilder();
+            head.append("<head><meta name=\"viewport\" content=\"width=device-width,");
+            head.append("initial-scale=1.0,user-scalable=no\"/>");
+            html = html.replaceFirst("<head>", head.toString());
         }
-        return paramString;
+        return html;
     }
 
-    private boolean launchExternalIntent(String paramString) {
+    private boolean launchExternalIntent(String url) {
         boolean result = false;
-        Intent localIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(paramString));
-        localIntent.addCategory(Intent.CATEGORY_BROWSABLE);
-        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
-            this.adView.getContext().startActivity(localIntent);
+            this.adView.getContext().startActivity(intent);
             result = true;
 
-        } catch (ActivityNotFoundException localActivityNotFoundException) {
+        } catch (ActivityNotFoundException e) {
             return result;
         }
 
         return result;
     }
 
-    private boolean shouldOpenExternally(String paramString) {
+    private boolean shouldOpenExternally(String url) {
         boolean openExternal = false;
-        if ((paramString.contains("://play.google.com"))
-                || ((!paramString.startsWith("http") &&
-                (!paramString.startsWith("about:blank"))))) {
-            openExternal = launchExternalIntent(paramString);
+        if ((url.contains("://play.google.com"))
+                || ((!url.startsWith("http") &&
+                (!url.startsWith("about:blank"))))) {
+            openExternal = launchExternalIntent(url);
         }
         return openExternal;
     }
@@ -507,7 +507,7 @@ class AdWebView extends WebView implements Displayable {
                             loadingDialog.setCancelable(true);
                             loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                                 @Override
-                                public void onCancel(DialogInterface param3DialogInterface) {
+                                public void onCancel(DialogInterface dialog) {
                                     background.stopLoading();
                                 }
                             });
@@ -536,18 +536,18 @@ class AdWebView extends WebView implements Displayable {
 
     private class BackgroundWebView extends WebView {
         @SuppressLint("SetJavaScriptEnabled")
-        public BackgroundWebView(Context paramContext) {
-            super(new MutableContextWrapper(paramContext));
+        public BackgroundWebView(Context context) {
+            super(new MutableContextWrapper(context));
             WebviewUtil.setWebViewSettings(this);
             setWebViewClient(new WebViewClient() {
 
                 private boolean redirected = false;
 
                 @Override
-                public void onPageStarted(WebView paramAnonymousWebView,
-                                          String paramAnonymousString,
-                                          Bitmap paramAnonymousBitmap) {
-                    super.onPageStarted(paramAnonymousWebView, paramAnonymousString, paramAnonymousBitmap);
+                public void onPageStarted(WebView view,
+                                          String url,
+                                          Bitmap favicon) {
+                    super.onPageStarted(view, url, favicon);
                     ViewUtil.removeChildFromParent(BackgroundWebView.this);
                     if (loadingDialog != null && AdWebView.this.loadingDialog.isShowing())
                         loadingDialog.dismiss();
@@ -557,21 +557,21 @@ class AdWebView extends WebView implements Displayable {
                         notifyBrowserLaunched(false);
                     } else {
                         BackgroundWebView.this.setVisibility(View.VISIBLE);
-                        openBrowserActivity(paramAnonymousWebView);
+                        openBrowserActivity(view);
                     }
                 }
 
                 @Override
                 @TargetApi(21)
-                public boolean shouldOverrideUrlLoading(WebView paramAnonymousWebView,
-                                                        WebResourceRequest paramAnonymousWebResourceRequest) {
-                    return shouldOverrideUrlLoading(paramAnonymousWebView, paramAnonymousWebResourceRequest.getUrl().toString());
+                public boolean shouldOverrideUrlLoading(WebView view,
+                                                        WebResourceRequest request) {
+                    return shouldOverrideUrlLoading(view, request.getUrl().toString());
                 }
 
                 @Override
-                public boolean shouldOverrideUrlLoading(WebView paramAnonymousWebView,
-                                                        String paramAnonymousString) {
-                    redirected = shouldOpenExternally(paramAnonymousString);
+                public boolean shouldOverrideUrlLoading(WebView view,
+                                                        String url) {
+                    redirected = shouldOpenExternally(url);
                     if (redirected && loadingDialog != null && AdWebView.this.loadingDialog.isShowing())
                         loadingDialog.dismiss();
                     return redirected;
@@ -601,8 +601,8 @@ class AdWebView extends WebView implements Displayable {
     }
 
     @Override
-    protected void onConfigurationChanged(Configuration paramConfiguration) {
-        super.onConfigurationChanged(paramConfiguration);
+    protected void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
         updateOnScreenState();
     }
 
@@ -627,25 +627,25 @@ class AdWebView extends WebView implements Displayable {
     private boolean touched = false;
 
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+    public boolean onTouchEvent(MotionEvent event) {
         this.touched = true;
-        return super.onTouchEvent(paramMotionEvent);
+        return super.onTouchEvent(event);
     }
 
     @Override
-    public void onVisibilityChanged(View paramView, int paramInt) {
-        super.onVisibilityChanged(paramView, paramInt);
-        updateVisibility(getWindowVisibility(), paramInt);
+    public void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        updateVisibility(getWindowVisibility(), visibility);
     }
 
     @Override
-    protected void onWindowVisibilityChanged(int paramInt) {
-        super.onWindowVisibilityChanged(paramInt);
-        updateVisibility(paramInt, getVisibility());
+    protected void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        updateVisibility(visibility, getVisibility());
     }
 
     @Override
-    public void scrollTo(int paramInt1, int paramInt2) {
+    public void scrollTo(int x, int y) {
         super.scrollTo(0, 0);
     }
 
@@ -682,14 +682,14 @@ class AdWebView extends WebView implements Displayable {
 
     protected void updateOnScreenState() {
         if ((getActivityContext() instanceof Activity)) {
-            int[] arrayOfInt1 = new int[2];
-            getLocationOnScreen(arrayOfInt1);
-            int i = arrayOfInt1[0];
-            int j = arrayOfInt1[0] + getWidth();
-            int k = arrayOfInt1[1];
-            int m = arrayOfInt1[1] + getHeight();
-            int[] arrayOfInt2 = ViewUtil.getScreenSizeAsPixels((Activity) getActivityContext());
-            if ((j <= 0) || (i >= arrayOfInt2[0]) || (m <= 0) || (k >= arrayOfInt2[1])) {
+            int[] location = new int[2];
+            getLocationOnScreen(location);
+            int left = location[0];
+            int right = location[0] + getWidth();
+            int top = location[1];
+            int bottom = location[1] + getHeight();
+            int[] screenSize = ViewUtil.getScreenSizeAsPixels((Activity) getActivityContext());
+            if ((right <= 0) || (left >= screenSize[0]) || (bottom <= 0) || (top >= screenSize[1])) {
                 onScreen = false;
             } else {
                 onScreen = true;
