@@ -122,9 +122,7 @@ class AdWebView extends WebView implements Displayable {
     }
 
     private void openBrowserActivity(WebView view) {
-        Class activityClass = AdActivity.getActivityClass();
-        Context context = this.adView.getContext();
-        Intent intent = new Intent(context, activityClass);
+        Intent intent = new Intent(this.adView.getContext(), AdActivity.getActivityClass());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("ACTIVITY_TYPE", "BROWSER");
         if (BrowserViewHolder.views.size() == 0) {
