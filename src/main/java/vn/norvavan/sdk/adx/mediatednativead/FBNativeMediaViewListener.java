@@ -22,7 +22,7 @@ public class FBNativeMediaViewListener implements MediaViewListener {
     }
 
     @Override
-    public void onVolumeChange(MediaView mediaView, float v) {
+    public void onVolumeChange(MediaView mediaView, float volume) {
 
     }
 

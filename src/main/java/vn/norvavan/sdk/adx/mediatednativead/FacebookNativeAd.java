@@ -13,14 +13,14 @@ public class FacebookNativeAd implements MediatedNativeAd {
     /**
      * uid becomes the NativeAd id; param and tp are only logged.
      */
-    public void requestNativeAd(Context context, String param, final String uid, final MediatedNativeAdController mBC, TargetingParameters tp) {
-        Clog.d(Clog.mediationLogTag, "requestNativeAd() called with: context = [" + context + "], param = [" + param + "], uid = [" + uid + "], mBC = [" + mBC + "], tp = [" + tp + "]");
+    public void requestNativeAd(Context context, String param, final String uid, final MediatedNativeAdController controller, TargetingParameters tp) {
+        Clog.d(Clog.mediationLogTag, "requestNativeAd() called with: context = [" + context + "], param = [" + param + "], uid = [" + uid + "], controller = [" + controller + "], tp = [" + tp + "]");
         NativeAd loader = new NativeAd(context, uid);
 
-        FBNativeAdResponse fresponse = new FBNativeAdResponse(context, loader);
-        FacebookNativeAdListener listener = new FacebookNativeAdListener(mBC, fresponse);
+        FBNativeAdResponse response = new FBNativeAdResponse(context, loader);
+        FacebookNativeAdListener listener = new FacebookNativeAdListener(controller, response);
 
-        // The listener is attached before loadAd so that load results reach mBC through fresponse.
+        // The listener is attached before loadAd so that load results reach controller through response.
         loader.setAdListener(listener);
         loader.loadAd();
     }

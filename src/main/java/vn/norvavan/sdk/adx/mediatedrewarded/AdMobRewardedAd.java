@@ -47,15 +47,15 @@ public class AdMobRewardedAd implements MediatedRewardedAd {
         }
     }
 
-    public void requestRewardedAd(Activity activity, String appID, String placementID, MediatedRewardedAdController mBC, TargetingParameters targetingParameters) {
+    public void requestRewardedAd(Activity activity, String adUnitId, String parameters, MediatedRewardedAdController controller, TargetingParameters targetingParameters) {
         // Kept so that pause, resume and destroy pass the same context the ad instance was fetched
         // with.
         this.context = activity;
         videoAd = MobileAds.getRewardedVideoAdInstance(context);
-        listener = new AdMobRewardedAdListener(mBC, this.getClass().getName());
+        listener = new AdMobRewardedAdListener(controller, this.getClass().getName());
         // The listener is attached before loadAd so the load callbacks reach the controller.
         videoAd.setRewardedVideoAdListener(listener);
-        videoAd.loadAd(appID, new AdRequest.Builder().build());
+        videoAd.loadAd(adUnitId, new AdRequest.Builder().build());
     }
 
     @Override

@@ -17,8 +17,8 @@ public class AdMobRewardedAdListener implements RewardedVideoAdListener {
     private final String className;
 
 
-    public AdMobRewardedAdListener(MediatedRewardedAdController mBC, String className) {
-        this.controller = mBC;
+    public AdMobRewardedAdListener(MediatedRewardedAdController controller, String className) {
+        this.controller = controller;
         this.className = className;
     }
 

@@ -40,9 +40,9 @@ public class FacebookRewardedAd implements MediatedRewardedAd {
     }
 
     @Override
-    public void requestRewardedAd(Activity activity, String appID, String placementID, MediatedRewardedAdController mBC, TargetingParameters targetingParameters) {
+    public void requestRewardedAd(Activity activity, String adUnitId, String placementID, MediatedRewardedAdController controller, TargetingParameters targetingParameters) {
         videoAd = new RewardedVideoAd(activity, placementID);
-        listener = new FacebookRewardedAdListener(mBC, this.getClass().getName());
+        listener = new FacebookRewardedAdListener(controller, this.getClass().getName());
         videoAd.setAdListener(listener);
         videoAd.loadAd();
     }

@@ -17,8 +17,8 @@ public class FacebookRewardedAdListener implements RewardedVideoAdListener {
     private final MediatedRewardedAdController controller;
     private final String className;
 
-    public FacebookRewardedAdListener(MediatedRewardedAdController mBC, String className) {
-        this.controller = mBC;
+    public FacebookRewardedAdListener(MediatedRewardedAdController controller, String className) {
+        this.controller = controller;
         this.className = className;
     }
 

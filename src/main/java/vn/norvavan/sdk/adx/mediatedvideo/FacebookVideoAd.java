@@ -40,13 +40,13 @@ public class FacebookVideoAd implements MediatedVideoAd {
     }
 
     @Override
-    public void requestVideoAd(Context context, String appID, String vAG, ViewGroup viewGroup, MediatedVideoAdController mBC, TargetingParameters targetingParameters) {
+    public void requestVideoAd(Context context, String adUnitId, String placementId, ViewGroup viewGroup, MediatedVideoAdController controller, TargetingParameters targetingParameters) {
         // The ad size is taken from the view group's measured size. It is 0 by 0 if the group has
         // not been measured yet.
-        adView = new InstreamVideoAdView(context, vAG, new AdSize(pxToDP(context, viewGroup.getMeasuredWidth()), pxToDP(context, viewGroup.getMeasuredHeight())));
+        adView = new InstreamVideoAdView(context, placementId, new AdSize(pxToDP(context, viewGroup.getMeasuredWidth()), pxToDP(context, viewGroup.getMeasuredHeight())));
 
         // Set the listener
-        adView.setAdListener(new FacebookVideoListener(adView, viewGroup, mBC, this.getClass().getName().toString()));
+        adView.setAdListener(new FacebookVideoListener(adView, viewGroup, controller, this.getClass().getName()));
         // Initiate a request to load an ad
         adView.loadAd();
     }

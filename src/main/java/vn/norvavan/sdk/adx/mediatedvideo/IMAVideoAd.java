@@ -17,7 +17,7 @@ import vn.norvavan.sdk.adx.ResultCode;
 import vn.norvavan.sdk.adx.TargetingParameters;
 
 /**
- * Requests a video ad through the IMA SDK using the ad tag vAG and plays it in the given view
+ * Requests a video ad through the IMA SDK using the ad tag URL and plays it in the given view
  * group.
  */
 public class IMAVideoAd implements MediatedVideoAd {
@@ -30,12 +30,12 @@ public class IMAVideoAd implements MediatedVideoAd {
      * Needs mSdkFactory and mAdsLoader to be set, so it is called only from requestVideoAd after
      * both are created.
      */
-    private void requestAds(ViewGroup viewGroup, String vAG) {
+    private void requestAds(ViewGroup viewGroup, String adTagUrl) {
         AdDisplayContainer adDisplayContainer = mSdkFactory.createAdDisplayContainer();
         adDisplayContainer.setAdContainer(viewGroup);
 
         AdsRequest request = mSdkFactory.createAdsRequest();
-        request.setAdTagUrl(vAG);
+        request.setAdTagUrl(adTagUrl);
         request.setAdDisplayContainer(adDisplayContainer);
         mAdsLoader.requestAds(request);
     }
@@ -72,7 +72,7 @@ public class IMAVideoAd implements MediatedVideoAd {
         }
     }
 
-    public void requestVideoAd(Context context, String appID, String vAG, ViewGroup viewGroup, final MediatedVideoAdController mBC, TargetingParameters targetingParameters) {
+    public void requestVideoAd(Context context, String adUnitId, String adTagUrl, ViewGroup viewGroup, final MediatedVideoAdController controller, TargetingParameters targetingParameters) {
         mSdkFactory = ImaSdkFactory.getInstance();
         mAdsLoader = mSdkFactory.createAdsLoader(context);
 
@@ -81,8 +81,8 @@ public class IMAVideoAd implements MediatedVideoAd {
         mAdsLoader.addAdErrorListener(new AdErrorEvent.AdErrorListener() {
             @Override
             public void onAdError(AdErrorEvent event) {
-                if (mBC != null) {
-                    mBC.onAdFailed(ResultCode.INTERNAL_ERROR);
+                if (controller != null) {
+                    controller.onAdFailed(ResultCode.INTERNAL_ERROR);
                 }
             }
         });
@@ -94,7 +94,7 @@ public class IMAVideoAd implements MediatedVideoAd {
 
                 // Inside this anonymous listener, getClass names the anonymous class, so log lines
                 // carry that name.
-                listener = new IMAVideoListener(mAdsManager, mBC, this.getClass().getName());
+                listener = new IMAVideoListener(mAdsManager, controller, this.getClass().getName());
                 mAdsManager.addAdErrorListener(listener);
                 mAdsManager.addAdEventListener(listener);
 
@@ -105,6 +105,6 @@ public class IMAVideoAd implements MediatedVideoAd {
         });
 
         // Both loader listeners are registered before the request so no loader callback is missed.
-        requestAds(viewGroup, vAG);
+        requestAds(viewGroup, adTagUrl);
     }
 }
