@@ -43,8 +43,7 @@ public class FbNativeMediaController implements NativeMediaViewController {
     public void setListener(NativeMediaViewListener listener) {
         if(mediaView != null){
             this.listener = listener;
-            FBNativeMediaViewListener listener1 = new FBNativeMediaViewListener(listener);
-            mediaView.setListener(listener1);
+            mediaView.setListener(new FBNativeMediaViewListener(listener));
         }
     }
 
