@@ -34,7 +34,7 @@ class AdMobNativeMediaController implements NativeMediaViewController {
     private NativeMediaViewListener listener;
     private NativeAd nativeAd;
     private NativeAdView adView;
-    private VideoController vc;
+    private VideoController videoController;
     private FrameLayout frameLayout;
     private Timer timer;
     private ViewPager viewPager;
@@ -59,9 +59,9 @@ class AdMobNativeMediaController implements NativeMediaViewController {
                 // A video ad needs adView to be a NativeContentAdView, or the cast below throws.
                 if (nativeContentAd.getVideoController().hasVideoContent()) {
                     ((NativeContentAdView) adView).setMediaView(mediaView);
-                    vc = ((NativeContentAd) nativeAd).getVideoController();
+                    videoController = nativeContentAd.getVideoController();
                 } else {
-                    getData(nativeContentAd.getImages(), view);
+                    setUpImagePager(nativeContentAd.getImages(), view);
                 }
             } else if (nativeAd instanceof NativeAppInstallAd) {
                 NativeAppInstallAd nativeAppInstallAd = (NativeAppInstallAd) nativeAd;
@@ -69,14 +69,14 @@ class AdMobNativeMediaController implements NativeMediaViewController {
                 // throws.
                 if (nativeAppInstallAd.getVideoController().hasVideoContent()) {
                     ((NativeAppInstallAdView) adView).setMediaView(mediaView);
-                    vc = nativeAppInstallAd.getVideoController();
+                    videoController = nativeAppInstallAd.getVideoController();
                 } else {
-                    getData(nativeAppInstallAd.getImages(), view);
+                    setUpImagePager(nativeAppInstallAd.getImages(), view);
 
                 }
             }
             frameLayout = new FrameLayout(view.getContext(), view.getAttributeSet());
-            // This relies on getData having run above: viewPager is set only for an image ad with
+            // This relies on setUpImagePager having run above: viewPager is set only for an image ad with
             // a non-null image list, and otherwise the MediaView is shown, even when it holds no
             // video.
             if (viewPager != null) {
@@ -92,11 +92,11 @@ class AdMobNativeMediaController implements NativeMediaViewController {
 
         View.OnTouchListener touchListener;
         View.OnClickListener clickListener;
-        private List<ImageView> IMAGES;
+        private List<ImageView> images;
         private LinearLayout.LayoutParams layoutParams;
 
         public SlidingImage(View.OnClickListener clickListener, View.OnTouchListener touchListener, List<ImageView> imageViews) {
-            IMAGES = imageViews;
+            images = imageViews;
             this.touchListener = touchListener;
             this.clickListener = clickListener;
             this.layoutParams = new LinearLayout.LayoutParams(
@@ -107,7 +107,7 @@ class AdMobNativeMediaController implements NativeMediaViewController {
 
         @Override
         public int getCount() {
-            return IMAGES.size();
+            return images.size();
         }
 
         @Override
@@ -124,20 +124,20 @@ class AdMobNativeMediaController implements NativeMediaViewController {
         }
 
         @Override
-        public Object instantiateItem(ViewGroup view, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             // The same ImageView instance is added again each time its page is recreated, after
             // destroyItem has removed it from the pager.
-            ImageView imageView = IMAGES.get(position);
+            ImageView imageView = images.get(position);
             imageView.setLayoutParams(layoutParams);
             imageView.setOnClickListener(clickListener);
             imageView.setOnTouchListener(touchListener);
-            ((ViewPager) view).addView(imageView);
+            container.addView(imageView);
             return imageView;
         }
 
     }
 
-    private void getData(List<NativeAd.Image> imgList, final NativeMediaView view) {
+    private void setUpImagePager(List<NativeAd.Image> imgList, final NativeMediaView view) {
         if (imgList != null) {
             imageViews = new ArrayList<>();
             slidingImage = new SlidingImage(clickListener, touchListener, imageViews);
@@ -213,13 +213,13 @@ class AdMobNativeMediaController implements NativeMediaViewController {
             timer.cancel();
             timer = null;
         }
-        if (adView != null && vc != null && vc.hasVideoContent()) {
+        if (adView != null && videoController != null && videoController.hasVideoContent()) {
             if (adView instanceof NativeContentAdView) {
                 ((NativeContentAdView) adView).setMediaView(null);
-                vc = ((NativeContentAd) nativeAd).getVideoController();
+                videoController = ((NativeContentAd) nativeAd).getVideoController();
             } else if (adView instanceof NativeAppInstallAdView) {
                 ((NativeAppInstallAdView) adView).setMediaView(null);
-                vc = ((NativeAppInstallAd) nativeAd).getVideoController();
+                videoController = ((NativeAppInstallAd) nativeAd).getVideoController();
 
             }
         }
