@@ -17,7 +17,7 @@ import vn.norvavan.sdk.adx.utils.StringUtil;
  * onAdFailed or the 5000 ms timeout comes first wins, and later ones are ignored.
  */
 public class MediatedRewardedAdController {
-    private MediatedRewardedAd vad;
+    private MediatedRewardedAd adapter;
 
     private RewardedVideoAdDispatcher dispatcher;
     private RewardedAdController rewardedAdController = new RewardedAdController(this);
@@ -61,12 +61,12 @@ public class MediatedRewardedAdController {
                 // MediatedRewardedAd. Otherwise one of the catches below marks the network
                 // unavailable.
                 Class<?> rewardedAdClass = Class.forName(mediatedAd.getClassName());
-                vad = (MediatedRewardedAd) rewardedAdClass.newInstance();
+                adapter = (MediatedRewardedAd) rewardedAdClass.newInstance();
                 if (requester.getRequestParams() != null) {
                     Clog.d(Clog.mediationLogTag, "MediatedVideoAdController: " + mediatedAd.getClassName());
                     // The requester's context is cast to Activity. A non-Activity context throws
                     // ClassCastException, which is caught below like any other adapter failure.
-                    vad.requestRewardedAd((Activity) requester.getRequestParams().getContext(),
+                    adapter.requestRewardedAd((Activity) requester.getRequestParams().getContext(),
                             mediatedAd.getAdUnitId(), mediatedAd.getParameters(),
                             this, requester.getRequestParams().getTargetingParameters());
                 } else {
@@ -134,8 +134,8 @@ public class MediatedRewardedAdController {
      * Destroys the bound MediatedRewardedAd and marks this controller as destroyed.
      */
     protected void finishController() {
-        if (vad != null) {
-            vad.onDestroy();
+        if (adapter != null) {
+            adapter.onDestroy();
         }
         // Once set, adapter events, show() and further results are all ignored.
         destroyed = true;
@@ -149,7 +149,7 @@ public class MediatedRewardedAdController {
      * @return The adapter's answer; false without an adapter.
      */
     boolean isReady() {
-        return vad != null && vad.isReady();
+        return adapter != null && adapter.isReady();
     }
 
     /**
@@ -276,27 +276,27 @@ public class MediatedRewardedAdController {
     void onDestroy() {
         // Unlike finishController, this keeps currentAd and sets no result.
         destroyed = true;
-        if (vad != null) {
-            vad.onDestroy();
+        if (adapter != null) {
+            adapter.onDestroy();
         }
     }
 
     void onPause() {
-        if (vad != null) {
-            vad.onPause();
+        if (adapter != null) {
+            adapter.onPause();
         }
     }
 
     void onResume() {
-        if (vad != null) {
-            vad.onResume();
+        if (adapter != null) {
+            adapter.onResume();
         }
     }
 
 
     void show() {
-        if (vad != null && !destroyed) {
-            vad.show();
+        if (adapter != null && !destroyed) {
+            adapter.show();
         }
     }
 
@@ -409,7 +409,7 @@ public class MediatedRewardedAdController {
                 controller.currentAd = null;
                 // Runs even when onAdFailed returned early, e.g. after cancel(true). After that,
                 // pause, resume, show and onDestroy no longer reach the adapter.
-                controller.vad = null;
+                controller.adapter = null;
             }
         }
     }

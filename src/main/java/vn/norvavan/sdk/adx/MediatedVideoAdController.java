@@ -16,7 +16,7 @@ import vn.norvavan.sdk.adx.utils.StringUtil;
  * or the 5000 ms timeout comes first ends the request; later results are ignored.
  */
 public class MediatedVideoAdController {
-    private MediatedVideoAd vad;
+    private MediatedVideoAd adapter;
 
     private AdVideoDispatcher dispatcher;
     private VideoControllerBridge videoController = new VideoControllerBridge(this);
@@ -58,10 +58,10 @@ public class MediatedVideoAdController {
                 Class<?> videoClass = Class.forName(mediatedAd.getClassName());
                 // Needs a public no-arg constructor and must implement MediatedVideoAd. Otherwise
                 // a catch below marks the INVIDEO network unavailable.
-                vad = (MediatedVideoAd) videoClass.newInstance();
+                adapter = (MediatedVideoAd) videoClass.newInstance();
                 if (requester.getRequestParams() != null) {
                     Clog.d(Clog.mediationLogTag, "MediatedVideoAdController: " + mediatedAd.getClassName());
-                    vad.requestVideoAd(requester.getRequestParams().getContext(), mediatedAd.getAdUnitId(), mediatedAd.getParameters(),
+                    adapter.requestVideoAd(requester.getRequestParams().getContext(), mediatedAd.getAdUnitId(), mediatedAd.getParameters(),
                             mediatedAd.getViewGroup(), this, requester.getRequestParams().getTargetingParameters());
                 } else {
                     errorCode = ResultCode.INVALID_REQUEST;
@@ -122,8 +122,8 @@ public class MediatedVideoAdController {
      * Destroys the bound MediatedVideoAd and marks this controller as destroyed.
      */
     protected void finishController() {
-        if (vad != null) {
-            vad.onDestroy();
+        if (adapter != null) {
+            adapter.onDestroy();
         }
         destroyed = true;
         // From here on, adapter events and results are ignored.
@@ -239,14 +239,14 @@ public class MediatedVideoAdController {
     public void onDestroy() {
         // Keeps currentAd and sets no result, unlike finishController.
         destroyed = true;
-        if (vad != null) {
-            vad.onDestroy();
+        if (adapter != null) {
+            adapter.onDestroy();
         }
     }
 
     public void onPause() {
-        if (vad != null) {
-            vad.onPause();
+        if (adapter != null) {
+            adapter.onPause();
         }
     }
 
@@ -263,8 +263,8 @@ public class MediatedVideoAdController {
     }
 
     public void onResume() {
-        if (vad != null) {
-            vad.onResume();
+        if (adapter != null) {
+            adapter.onResume();
         }
     }
 
@@ -378,7 +378,7 @@ public class MediatedVideoAdController {
                 controller.currentAd = null;
                 // Runs even when onAdFailed returned early, e.g. after cancel(true), so later
                 // pause and resume calls no longer reach the adapter.
-                controller.vad = null;
+                controller.adapter = null;
             }
         }
     }

@@ -1,49 +1,49 @@
 package vn.norvavan.sdk.adx;
 
 /**
- * Thin delegate. Every method except setVAC and getVAC dereferences mVAC, so mVAC must be non-null
- * first.
+ * Thin delegate. Every method except setController and getController dereferences controller, so
+ * controller must be non-null first.
  */
 public class RewardedAdController {
-    private MediatedRewardedAdController mVAC;
+    private MediatedRewardedAdController controller;
 
     RewardedAdController(MediatedRewardedAdController mediatedRewardedAdController) {
-        this.mVAC = mediatedRewardedAdController;
+        this.controller = mediatedRewardedAdController;
     }
 
-    void setVAC(MediatedRewardedAdController mediatedRewardedAdController) {
-        this.mVAC = mediatedRewardedAdController;
+    void setController(MediatedRewardedAdController mediatedRewardedAdController) {
+        this.controller = mediatedRewardedAdController;
     }
 
-    MediatedRewardedAdController getVAC() {
-        return this.mVAC;
+    MediatedRewardedAdController getController() {
+        return this.controller;
     }
 
     void show() {
-        this.mVAC.show();
+        this.controller.show();
     }
 
     boolean isReady() {
-        return this.mVAC.isReady();
+        return this.controller.isReady();
     }
 
     void onPause() {
-        this.mVAC.onPause();
+        this.controller.onPause();
     }
 
     void onResume() {
-        this.mVAC.onResume();
+        this.controller.onResume();
     }
 
     /**
      * The mediated controller gets onDestroy before finishController runs.
      */
     void onDestroy() {
-        this.mVAC.onDestroy();
+        this.controller.onDestroy();
         destroy();
     }
 
     void destroy() {
-        this.mVAC.finishController();
+        this.controller.finishController();
     }
 }
