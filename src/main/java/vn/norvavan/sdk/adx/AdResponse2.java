@@ -301,8 +301,7 @@ class AdResponse2 {
                         adUnitId = JsonUtil.getStringFromArray(mediatedAdIdsObj, j);
                     }
                 }
-                String mediatedName = null;
-                mediatedName = JsonUtil.getJSONString(mediatedAdObj, adType);
+                String mediatedName = JsonUtil.getJSONString(mediatedAdObj, adType);
 
                 // Items without a network name for this format, or without a unit id, are skipped.
                 // The rest keep the response order.

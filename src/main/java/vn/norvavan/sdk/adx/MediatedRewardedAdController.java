@@ -364,9 +364,7 @@ public class MediatedRewardedAdController {
     private void handleInstantiationFailure(Throwable e, String adapterName) {
         // An empty class name is not recorded in Settings, but the error code is still set.
         if (!StringUtil.isEmpty(adapterName)) {
-            Settings s = Settings.getSettings();
-
-            s.addInvalidNetwork(AdType.REWARDED, adapterName);
+            Settings.getSettings().addInvalidNetwork(AdType.REWARDED, adapterName);
             Clog.d(Clog.mediationLogTag, "handleInstantiationFailure: " + adapterName);
         }
         // Indicate that the mediated ad SDK in question is unavailable

@@ -337,9 +337,7 @@ public class MediatedVideoAdController {
     private void handleInstantiationFailure(Throwable e, String adapterName) {
         // An empty name is skipped, but the error code is still set.
         if (!StringUtil.isEmpty(adapterName)) {
-            Settings s = Settings.getSettings();
-
-            s.addInvalidNetwork(AdType.INVIDEO, adapterName);
+            Settings.getSettings().addInvalidNetwork(AdType.INVIDEO, adapterName);
             Clog.d(Clog.mediationLogTag, "handleInstantiationFailure: " + adapterName);
         }
         // Indicate that the mediated ad SDK in question is unavailable

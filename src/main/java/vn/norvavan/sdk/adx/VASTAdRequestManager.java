@@ -132,8 +132,7 @@ public class VASTAdRequestManager extends AdRequester2 {
 					@Override
 					protected String doInBackground(Void... params) {
 						Log.d("vastAdRequest", response.getVideoUrl() + " doInBackground");
-						String xml = getDataXml(response.getVideoUrl());
-						return xml;
+						return getDataXml(response.getVideoUrl());
 					}
 
 					@Override
