@@ -114,7 +114,7 @@ class AdNetworkFetchTask extends AsyncTask<Void, Void, AdResponse2> {
 	}
 
 
-	protected AdResponse2 fetchAdResponse(Void... urls) {
+	protected AdResponse2 fetchAdResponse(Void... unused) {
 		AdRequester r = requester.get();
 		if (r != null) {
 			RequestParams params = r.getRequestParams();

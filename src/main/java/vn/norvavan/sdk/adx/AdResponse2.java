@@ -241,24 +241,24 @@ class AdResponse2 {
                 JSONObject mediatedAdObj = JsonUtil.getJSONObjectFromArray(mediatedAdsObj, i);
                 JSONObject dataObj = JsonUtil.getJSONObject(mediatedAdObj, "id");
 
-                String adType = "";
+                String format = "";
                 // pub is only read from entries with an adspaceid. It defaults to "0" for each
                 // mediated item.
                 String pub = "0";
                 if (this.adType == AdType.BANNER) {
-                    adType = "banner";
+                    format = "banner";
                 } else if (this.adType == AdType.INTERSTITIAL) {
-                    adType = "interstitial";
+                    format = "interstitial";
                 } else if (this.adType == AdType.NATIVE) {
-                    adType = "native";
+                    format = "native";
                 } else if (this.adType == AdType.INVIDEO) {
-                    adType = "invideo";
+                    format = "invideo";
                 } else if (this.adType == AdType.REWARDED) {
-                    adType = "rewarded";
+                    format = "rewarded";
                 }
 
                 // The unit ids sit in the "id" object under the format name chosen above.
-                JSONArray mediatedAdIdsObj = JsonUtil.getJSONArray(dataObj, adType);
+                JSONArray mediatedAdIdsObj = JsonUtil.getJSONArray(dataObj, format);
 
 
                 if (mediatedAdIdsObj == null || mediatedAdIdsObj.length() == 0) {
@@ -301,7 +301,7 @@ class AdResponse2 {
                         adUnitId = JsonUtil.getStringFromArray(mediatedAdIdsObj, j);
                     }
                 }
-                String mediatedName = JsonUtil.getJSONString(mediatedAdObj, adType);
+                String mediatedName = JsonUtil.getJSONString(mediatedAdObj, format);
 
                 // Items without a network name for this format, or without a unit id, are skipped.
                 // The rest keep the response order.

@@ -42,8 +42,8 @@ public class VASTAdRequest implements Ad {
         this.dispatcher = new VastEventDispatcher();
     }
 
-    public void setListener(VASTAdRequestListener vASTAdRequestListener) {
-        this.listener = vASTAdRequestListener;
+    public void setListener(VASTAdRequestListener listener) {
+        this.listener = listener;
     }
 
     public VASTAdRequestListener getListener() {

@@ -6,5 +6,5 @@ package vn.norvavan.sdk.adx;
 public interface VASTAdRequestListener {
     void onAdFailed(ResultCode resultCode);
 
-    void onAdLoaded(String str);
+    void onAdLoaded(String xml);
 }
