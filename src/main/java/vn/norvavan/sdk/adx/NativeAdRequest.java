@@ -13,7 +13,7 @@ import vn.norvavan.sdk.adx.utils.StringUtil;
  * Loads one native ad at a time through an AdFetcher and reports it to the listener. The image and
  * icon can optionally be downloaded first.
  */
-public class NativeAdRequest implements vn.norvavan.sdk.adx.Ad {
+public class NativeAdRequest implements Ad {
 
     public static final String TAG = "NativeAdRequest";
 
@@ -199,7 +199,7 @@ public class NativeAdRequest implements vn.norvavan.sdk.adx.Ad {
     }
 
     @Override
-    public vn.norvavan.sdk.adx.AdType getAdType() {
+    public AdType getAdType() {
         return requestParameters.getAdType();
     }
 
@@ -211,9 +211,9 @@ public class NativeAdRequest implements vn.norvavan.sdk.adx.Ad {
     /**
      * Receives fetch results; click, collapse and expand events are ignored here.
      */
-    class NativeAdDispatcher implements AdDispatcher, vn.norvavan.sdk.adx.utils.ImageService.ImageServiceListener {
+    class NativeAdDispatcher implements AdDispatcher, ImageService.ImageServiceListener {
 
-        vn.norvavan.sdk.adx.utils.ImageService imageService;
+        ImageService imageService;
 
         NativeAdResponse nativeAd;
 
@@ -242,7 +242,7 @@ public class NativeAdRequest implements vn.norvavan.sdk.adx.Ad {
         }
 
         @Override
-        public void onAdLoaded(vn.norvavan.sdk.adx.AdResponse response) {
+        public void onAdLoaded(AdResponse response) {
             // Any response that is not NATIVE is reported as INTERNAL_ERROR.
             if (!response.getMediaType().equals(AdType.NATIVE)) {
                 onAdFailed(ResultCode.INTERNAL_ERROR);
@@ -267,13 +267,13 @@ public class NativeAdRequest implements vn.norvavan.sdk.adx.Ad {
             } else {
                 // A fresh ImageService is used for each load; nativeAd is held until all downloads
                 // finish.
-                imageService = new vn.norvavan.sdk.adx.utils.ImageService();
+                imageService = new ImageService();
 
                 nativeAd = nativeAdResponse;
 
                 if (loadImage) {
 
-                    vn.norvavan.sdk.adx.utils.ImageService.ImageReceiver imageReceiver = new vn.norvavan.sdk.adx.utils.ImageService.ImageReceiver() {
+                    ImageService.ImageReceiver imageReceiver = new ImageService.ImageReceiver() {
 
                         // A failed download is ignored; the ad is still delivered without that
                         // bitmap.
@@ -293,7 +293,7 @@ public class NativeAdRequest implements vn.norvavan.sdk.adx.Ad {
                 }
 
                 if (loadIcon) {
-                  vn.norvavan.sdk.adx.utils.ImageService.ImageReceiver  imageReceiver = new vn.norvavan.sdk.adx.utils.ImageService.ImageReceiver() {
+                    ImageService.ImageReceiver imageReceiver = new ImageService.ImageReceiver() {
 
                         @Override
                         public void onFail() {
