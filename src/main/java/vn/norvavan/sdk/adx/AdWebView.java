@@ -200,8 +200,8 @@ class AdWebView extends WebView implements Displayable {
                     height = FrameLayout.LayoutParams.MATCH_PARENT;
                     width = FrameLayout.LayoutParams.MATCH_PARENT;
                 } else {
-                    height = (int) (((float) (adResponse.getHeight() + 20) * density) + 0.5F);
-                    width = (int) (((float) (adResponse.getWidth() + 20) * density) + 0.5F);
+                    height = (int) (((adResponse.getHeight() + 20) * density) + 0.5F);
+                    width = (int) (((adResponse.getWidth() + 20) * density) + 0.5F);
                 }
 
                 this.setLayoutParams(new FrameLayout.LayoutParams(width, height, Gravity.CENTER));
