@@ -400,9 +400,9 @@ class AdWebView extends WebView implements Displayable {
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            CookieManager mCm = android.webkit.CookieManager.getInstance();
-            if (mCm != null) {
-                mCm.setAcceptThirdPartyCookies(this, true);
+            CookieManager cookieManager = CookieManager.getInstance();
+            if (cookieManager != null) {
+                cookieManager.setAcceptThirdPartyCookies(this, true);
             }
         }
 
