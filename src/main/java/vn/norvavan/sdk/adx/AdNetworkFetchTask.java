@@ -2,6 +2,7 @@ package vn.norvavan.sdk.adx;
 
 import android.annotation.TargetApi;
 import android.os.AsyncTask;
+import android.os.Build;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -213,7 +214,7 @@ class AdNetworkFetchTask extends AsyncTask<Void, Void, AdResponse2> {
 		}
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	protected void reportCancelled(AdResponse2 result) {
 		// onCancelled(Result) exists from API 11. It runs instead of onPostExecute, so a cancelled
 		// task never delivers.
@@ -228,7 +229,7 @@ class AdNetworkFetchTask extends AsyncTask<Void, Void, AdResponse2> {
 	}
 
 	@Override
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	protected void onCancelled(AdResponse2 result) {
 		reportCancelled(result);
 	}

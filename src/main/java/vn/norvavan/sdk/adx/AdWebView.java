@@ -560,7 +560,7 @@ class AdWebView extends WebView implements Displayable {
                 }
 
                 @Override
-                @TargetApi(21)
+                @TargetApi(Build.VERSION_CODES.LOLLIPOP)
                 public boolean shouldOverrideUrlLoading(WebView view,
                                                         WebResourceRequest request) {
                     return shouldOverrideUrlLoading(view, request.getUrl().toString());
