@@ -50,7 +50,7 @@ class RewardedAdRequestManager extends AdRequester2 {
         if (o == null) {
             response.destroy();
         } else if (response.getMediaType() == AdType.REWARDED) {
-            o.setMediatedVideoController(((RewardedAdResponse) response).getMediatedRewardedAdController());
+            o.setRewardedAdController(((RewardedAdResponse) response).getMediatedRewardedAdController());
             o.getRewardedAdDispatcher().onAdLoaded();
         }
     }

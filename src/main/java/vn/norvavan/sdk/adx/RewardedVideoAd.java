@@ -175,7 +175,7 @@ public class RewardedVideoAd implements RewardVideoAdInterface {
         return requestParameters;
     }
 
-    void setMediatedVideoController(RewardedAdController rewardedAdController) {
+    void setRewardedAdController(RewardedAdController rewardedAdController) {
         controller = rewardedAdController;
     }
 

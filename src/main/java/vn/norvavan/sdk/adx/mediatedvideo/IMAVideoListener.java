@@ -19,8 +19,8 @@ public class IMAVideoListener implements AdErrorEvent.AdErrorListener, AdEvent.A
     private AdsManager mAdsManager;
     private final String className;
 
-    public IMAVideoListener(AdsManager mAdsManager, MediatedVideoAdController controller, String className) {
-        this.mAdsManager = mAdsManager;
+    public IMAVideoListener(AdsManager adsManager, MediatedVideoAdController controller, String className) {
+        this.mAdsManager = adsManager;
         this.controller = controller;
         this.className = className;
     }
