@@ -152,7 +152,7 @@ public class RewardedVideoAd implements RewardVideoAdInterface {
 
     @Override
     public boolean isReadyToStart() {
-        return (listener == null || !requestParameters.isReadyToRequest()) ? false : true;
+        return listener != null && requestParameters.isReadyToRequest();
     }
 
     @Override

@@ -93,7 +93,7 @@ public class VASTAdRequest implements Ad {
 
     @Override
     public boolean isReadyToStart() {
-        return (this.listener == null || !this.requestParameters.isReadyToRequest()) ? false : true;
+        return this.listener != null && this.requestParameters.isReadyToRequest();
     }
 
     @Override

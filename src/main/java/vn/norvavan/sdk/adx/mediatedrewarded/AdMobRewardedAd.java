@@ -60,7 +60,7 @@ public class AdMobRewardedAd implements MediatedRewardedAd {
 
     @Override
     public void show() {
-        if (isReady() == false) {
+        if (!isReady()) {
             if (listener != null) {
                 listener.printToClog("show called while videoAd ad view was unavailable");
             }

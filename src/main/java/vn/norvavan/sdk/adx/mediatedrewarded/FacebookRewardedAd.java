@@ -49,14 +49,14 @@ public class FacebookRewardedAd implements MediatedRewardedAd {
 
     @Override
     public void show() {
-        if (isReady() == false) {
+        if (!isReady()) {
             if (listener != null) {
                 listener.printToClog("show called while videoAd ad view was unavailable");
             }
             return;
         }
         // A false return from show is only logged. The controller is not told.
-        if (videoAd.show() == true) {
+        if (videoAd.show()) {
             listener.printToClog("videoAd called successfully");
         } else {
             listener.printToClog("videoAd call failed");
